@@ -1,0 +1,20 @@
+package com.mirenor.android
+
+val ROOT_IP = "https://app-server.example"
+
+//Is flutterwave in staging mode?
+val isFlutterWaveStaging = false
+/**
+ * Each base ends with a slash, so endpoint names are appended without a leading one.
+ */
+val BASE_API =  ROOT_IP + "/api/"
+
+    val BASE_URL_PICTURE = ROOT_IP + "/pictures/"
+    val BASE_URL_DOCUMENTS = ROOT_IP + "/documents/"
+    val BASE_URL_IMAGES = ROOT_IP + "/images/"
+    val BASE_URL_UPLOADEDVIDEOS= ROOT_IP + "/uploadedvideos/"
+
+
+    val PUSHER_CLUSTER = "ap2"
+    val PUSHER_KEY = "YOUR_PUSHER_KEY"
+    val MAGIC_EXAMS_SCROLL_DURATION = 6000L

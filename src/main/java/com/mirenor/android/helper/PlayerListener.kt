@@ -1,0 +1,28 @@
+package com.mirenor.android.helper
+
+import android.util.Log
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
+
+/**
+ * Forwards player errors and buffering changes to the callbacks given to ExoPlayerHelper.
+ */
+internal class PlayerListener(
+    private val onError: ((ExoPlaybackException) -> Unit),
+    private val onPlayerBuffer: ((Boolean) -> Unit),
+    private val helper: ExoPlayerHelper
+): Player.Listener{
+    fun onPlayerError(error: ExoPlaybackException) {
+        super.onPlayerError(error)
+        onError(error)
+    }
+
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        super.onPlaybackStateChanged(playbackState)
+        // True only while buffering; every other state reports false.
+        onPlayerBuffer(playbackState == Player.STATE_BUFFERING)
+        Log.d(helper.TAG, "onPlayerStateChanged: $playbackState")
+    }
+
+
+}

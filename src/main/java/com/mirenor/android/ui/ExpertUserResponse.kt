@@ -1,0 +1,15 @@
+package com.mirenor.android.ui
+
+import com.mirenor.android.models.ResourceWallet
+import com.mirenor.android.models.WalletTransaction
+
+/**
+ * Every field except status_code is nullable, so callers must check for null.
+ */
+data class ExpertUserResponse(
+    val status_code: Int,
+    val status_message : String?,
+    val transactions : List<WalletTransaction>?,
+    val expert_user : ExpertUser?,
+    val resource_wallet : ResourceWallet?
+)

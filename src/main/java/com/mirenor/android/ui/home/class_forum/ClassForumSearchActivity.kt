@@ -1,0 +1,129 @@
+package com.mirenor.android.ui.home.class_forum
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.StringRequestListener
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.mirenor.android.BASE_API
+import com.mirenor.android.databinding.ActivityClassForumSearchBinding
+import com.mirenor.android.storage.AppPreferences
+import com.mirenor.android.ui.home.expert_forum.forums.ExpertForum
+import com.tiper.MaterialSpinner
+
+class ClassForumSearchActivity : AppCompatActivity() {
+    private lateinit var binding: ActivityClassForumSearchBinding
+    private lateinit var appPrefs: AppPreferences
+    private lateinit var adapter: ClassForumsAdapter
+    private var list: MutableList<ExpertForum> = mutableListOf()
+    /**
+     * Position waiting to be opened once the next fetch returns; -1 means nothing is pending.
+     */
+    private var actionPosition: Int = -1
+    private val TAG = "ClassForumDashboard"
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityClassForumSearchBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        appPrefs = AppPreferences(this)
+        binding.back.setOnClickListener { finish() }
+        // The adapter callback refetches before opening, so the forum opened is taken from fresh
+        // server data rather than the list currently shown.
+        adapter = ClassForumsAdapter(this, false, mutableListOf()) { pos: Int ->
+            actionPosition = pos
+            fetchAllClassForums()
+        }
+        binding.rvClassForum.adapter = adapter
+
+        //////////////////////////////SPINNERS///////////////////
+        var courses = mutableListOf("All", "Primary", "Advanced")
+        val adapter1 = ArrayAdapter(this, android.R.layout.simple_spinner_item, courses.toTypedArray())
+        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        binding.spinnerLevel.adapter = adapter1
+        binding.spinnerLevel.setOnItemSelectedListener(object : MaterialSpinner.OnItemSelectedListener {
+            override fun onItemSelected(parent: MaterialSpinner, view: View?, position: Int, id: Long) {
+                // Lower-cased to match ExpertForum.type; for example, "Primary" becomes "primary".
+                // "All" becomes "all", which skips filtering.
+                val selectedValue: String = binding.spinnerLevel.selectedItem.toString().lowercase()
+                var filteredList: List<ExpertForum> = if(selectedValue == "all"){
+                    list
+                } else {
+                    list.filter { it.type == selectedValue }.toMutableList()
+                }
+                adapter.changeList(filteredList)
+            }
+            override fun onNothingSelected(parent: MaterialSpinner) {}
+        })
+        // Called only after the adapter and spinner exist, since the response handler writes to
+        // both.
+        fetchAllClassForums()
+        binding.search.addTextChangedListener(object :TextWatcher{
+            override fun beforeTextChanged(
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
+            ) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                // Text search goes through the adapter's own filter, separately from the level
+                // spinner's list.
+                adapter.filter.filter(s.toString())
+            }
+
+        })
+    }
+
+    private fun fetchAllClassForums() {
+        binding.progressBar.visibility = View.VISIBLE
+        AndroidNetworking.get(BASE_API + "api_get_all_class_forums/" + appPrefs.user_2?.id).build()
+            .getAsString(object : StringRequestListener{
+                override fun onResponse(response: String?) {
+                    Log.e(">>>", "::$response")
+                    binding.progressBar.visibility = View.GONE
+                    // Replaces the whole list; the level spinner always filters from this latest
+                    // copy.
+                    list = Gson().fromJson(
+                        response,
+                        object : TypeToken<List<ExpertForum?>?>() {}.type
+                    )
+                    adapter.changeList(list)
+
+                    if (actionPosition >= 0) {
+                        // Reads the index from the newly fetched list, so it relies on that list
+                        // still holding an entry at the same position. The reset stops later
+                        // refreshes from reopening it.
+                        adapter.openForum(list[actionPosition], actionPosition)
+                        actionPosition = -1
+                    }
+                }
+                override fun onError(anError: ANError?) {
+                    Log.d(TAG, "onError: ${anError?.errorBody}")
+                    Log.d(TAG, "onError: ${anError?.errorDetail}")
+                    Log.d(TAG, "onError: ${anError?.errorCode}")
+                    Log.d(TAG, "onError: ${anError?.message}")
+                    Log.d(TAG, "onError: ${anError?.localizedMessage}")
+                    binding.progressBar.visibility = View.GONE
+                    // Every request error shows this message, with the error code attached.
+                    Toast.makeText(
+                        this@ClassForumSearchActivity,
+                        "No Internet Connection | ${anError?.errorCode}",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+            })
+    }
+}

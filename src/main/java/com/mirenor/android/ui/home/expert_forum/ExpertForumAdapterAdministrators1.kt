@@ -1,0 +1,10 @@
+package com.mirenor.android.ui.home.expert_forum
+
+/**
+ * No-op handler for a required (String) -> Unit parameter; ignores its argument.
+ */
+object ExpertForumAdapterAdministrators1 : (String) -> Unit {
+  override fun invoke(it: String) {
+
+  }
+}
