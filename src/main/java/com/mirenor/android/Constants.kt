@@ -1,6 +1,9 @@
 package com.mirenor.android
 
-val ROOT_IP = "https://app-server.example"
+import com.pusher.client.PusherOptions
+
+/** System property `root.ip` points the app at another server (the start command and the tests use it). */
+val ROOT_IP = System.getProperty("root.ip") ?: "https://app-server.example"
 
 //Is flutterwave in staging mode?
 val isFlutterWaveStaging = false
@@ -17,4 +20,9 @@ val BASE_API =  ROOT_IP + "/api/"
 
     val PUSHER_CLUSTER = "ap2"
     val PUSHER_KEY = "YOUR_PUSHER_KEY"
+
+/** The cluster's host, or the plain WebSocket `host:port` that system property `pusher.host` names. */
+fun PusherOptions.setClusterOrHost(): PusherOptions = System.getProperty("pusher.host")?.let {
+    setHost(it.substringBefore(':')).setWsPort(it.substringAfter(':').toInt()).setUseTLS(false)
+} ?: setCluster(PUSHER_CLUSTER)
     val MAGIC_EXAMS_SCROLL_DURATION = 6000L

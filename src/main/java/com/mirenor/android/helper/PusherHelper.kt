@@ -1,7 +1,7 @@
 package com.mirenor.android.helper
 
 import android.util.Log
-import com.mirenor.android.PUSHER_CLUSTER
+import com.mirenor.android.setClusterOrHost
 import com.mirenor.android.PUSHER_KEY
 import com.mirenor.android.storage.AppPreferences
 import com.pusher.client.Pusher
@@ -17,7 +17,7 @@ class PusherHelper(val appPrefs: AppPreferences) {
     fun initiate(func: () -> Unit){
         isBind = true
         val options = PusherOptions()
-        options.setCluster(PUSHER_CLUSTER)
+        options.setClusterOrHost()
         pusher = Pusher(PUSHER_KEY, options)
         pusher?.connect()
         channel = pusher?.subscribe("user-${appPrefs.user_2?.id}-channel")

@@ -34,7 +34,7 @@ import com.kerols.pdfconverter.ImageToPdf
 import com.kerols.pdfconverter.PdfImageSetting
 import com.kerols.pdfconverter.PdfPage
 import com.mirenor.android.BASE_API
-import com.mirenor.android.PUSHER_CLUSTER
+import com.mirenor.android.setClusterOrHost
 import com.mirenor.android.PUSHER_KEY
 import com.mirenor.android.R
 import com.mirenor.android.databinding.ActivityExpertForumBinding
@@ -222,7 +222,7 @@ class ExpertForumActivity : AppCompatActivity() {
         binding.selectedAttachmentCtn.setOnClickListener { attachmentClear() }
 
         val options = PusherOptions()
-        options.setCluster(PUSHER_CLUSTER)
+        options.setClusterOrHost()
 
         pusher = Pusher(PUSHER_KEY, options)
 

@@ -18,7 +18,7 @@ import com.github.florent37.inlineactivityresult.kotlin.startForResult
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.mirenor.android.BASE_API
-import com.mirenor.android.PUSHER_CLUSTER
+import com.mirenor.android.setClusterOrHost
 import com.mirenor.android.PUSHER_KEY
 import com.mirenor.android.R
 import com.mirenor.android.databinding.ActivityLiveLessonsPreviewBinding
@@ -101,7 +101,7 @@ class LiveLessonsPreviewActivity : AppCompatActivity() {
 
         //Starting pusher to handle live updates on changes live lesson data
         val options = PusherOptions()
-        options.setCluster(PUSHER_CLUSTER)
+        options.setClusterOrHost()
 
         pusher = Pusher(PUSHER_KEY, options)
         pusher.connect()
