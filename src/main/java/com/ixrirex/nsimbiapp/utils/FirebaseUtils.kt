@@ -59,6 +59,16 @@ fun generateDynamicLink(
 }
 
 /**
+ * Offers the link as plain text through the system share sheet.
+ */
+fun shareDeepLink(context: Context, link: String) {
+    val intent = Intent(Intent.ACTION_SEND)
+    intent.type = "text/plain"
+    intent.putExtra(Intent.EXTRA_TEXT, link)
+    context.startActivity(Intent.createChooser(intent, "Share using"))
+}
+
+/**
  * Builds Dynamic Link.
  *
  * @param deepLink App url Eg. https://links.example/lecture_resource

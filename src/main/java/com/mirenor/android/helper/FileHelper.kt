@@ -56,3 +56,8 @@ class FileHelper {
 
 
 }
+
+/**
+ * The file's length in megabytes (1 MB = 1024 x 1024 bytes); 0 for a missing file.
+ */
+val File.sizeInMb: Double get() = length() / (1024.0 * 1024.0)
