@@ -3,7 +3,7 @@ package com.mirenor.android
 val ROOT_IP = "https://app-server.example"
 
 //Is flutterwave in staging mode?
-val isFlutterWaveStaging = false
+fun isFlutterWaveStaging() = false
 /**
  * Each base ends with a slash, so endpoint names are appended without a leading one.
  */

@@ -124,7 +124,7 @@ class QuickLinkAdapter(val context: Context): RecyclerView.Adapter<QuickLinkAdap
         // empty.
         val sDivisions = mutableListOf<SubjectDivision>()
 
-        AppPreferences(context).getSubjects_2()?.forEach {
+        AppPreferences(context).subjects_2?.forEach {
             it.subject_divisions?.let { it1 -> sDivisions.addAll(it1) }
         }
 
@@ -223,7 +223,7 @@ class QuickLinkAdapter(val context: Context): RecyclerView.Adapter<QuickLinkAdap
                 // The share link carries the type quick_link and the tile id as text. The Boolean
                 // returned here tells the view whether the long press was consumed. If it is
                 // false, letting go can still fire the click below and open the link.
-                return@setOnLongClickListener context.generateDynamicLink("quick_link",
+                return@setOnLongClickListener generateDynamicLink(context, "quick_link",
                     obj.id.toString(), obj.title,"Quick Link Invite")
             }
 

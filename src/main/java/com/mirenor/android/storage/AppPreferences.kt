@@ -77,7 +77,7 @@ class AppPreferences(val context: Context) {
         preferences.edit().putString(user, Gson().toJson(data)).apply()
     }
 
-    fun getSavedUser(): Person? {
+    val user_2: Person? get() {
 
         return if (preferences.getString(
                 user,
@@ -98,7 +98,7 @@ class AppPreferences(val context: Context) {
         }
     }
 
-    fun getExpertForumUser(): ExpertForumUser? {
+    val expertForumUser: ExpertForumUser? get() {
         val data =
             if (preferences.getString(expert_user, "")!!.isEmpty()) {
                 null
@@ -116,7 +116,7 @@ class AppPreferences(val context: Context) {
         preferences.edit().putString(terms, Gson().toJson(data)).apply()
     }
 
-    fun getSavedTerms(): List<Term>? {
+    val terms_2: List<Term>? get() {
 
         val termListType = object : TypeToken<List<Term>>() {}.type
         // With nothing saved, Gson gets an empty string and returns null rather than an empty
@@ -129,7 +129,7 @@ class AppPreferences(val context: Context) {
         preferences.edit().putString(subjects, Gson().toJson(data)).apply()
     }
 
-    fun getSavedSubjects(): List<Subject>? {
+    val subjects_2: List<Subject>? get() {
 
         val subjectListType = object : TypeToken<List<Subject>>() {}.type
         return Gson().fromJson(preferences.getString(subjects, ""), subjectListType)

@@ -151,7 +151,7 @@ class PlayerActivity : AppCompatActivity() {
             primePaymentHelper.payBeforeCoupon(objLesson?.id.toString(), "Lesson", objLesson?.getLessonCost(this)!!)
 
             // Activate the lesson once the payment is confirmed over Pusher
-            if(!pusherHelper.isBind()){
+            if(!pusherHelper.isBind){
                 pusherHelper.initiate {
                     runOnUiThread{
                         primePaymentHelper.dismissWaitForPaymentToReflectOnOurServer()
@@ -316,7 +316,7 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     private fun hasPermanentCoupon(): Boolean {
-        return if(isLessonPaid) false else person!!.userHasPermanentCoupon()
+        return if(isLessonPaid) false else userHasPermanentCoupon(person!!)
     }
 
     private fun inactivatePermanentCoupon(){

@@ -77,7 +77,7 @@ class SubjectActivity : AppCompatActivity(), PrimePaymentListener {
                 // term.
                 selectedTerm = terms.first()
                 binding.rvTerm.setAdapter(adapterTerm)
-                adapterTerm.setSelected(selectedTerm)
+                adapterTerm.selected = selectedTerm
                 adapterTerm.notifyDataSetChanged()
                 fetchTopic()
             }

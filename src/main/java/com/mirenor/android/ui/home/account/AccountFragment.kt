@@ -188,7 +188,7 @@ class AccountFragment : Fragment() {
     }
 
     fun displayUser() {
-        user = appPrefs.user
+        user = appPrefs.user_2
         binding.name.text = "${user?.first_name} ${user?.last_name}"
         binding.phone.text = user?.phone
         // The avatar placeholder shows while loading and stays if the load fails. fit() with
@@ -314,7 +314,7 @@ class AccountFragment : Fragment() {
      * each call reflects the latest saved teacher state.
      */
     fun updateTeacherUI() {
-        user = appPrefs.user
+        user = appPrefs.user_2
         // There are three label states. No teacher gives "Join". A status of "approved" in any
         // letter case gives "Open". Any other status is shown in parentheses, for example
         // "pending" becomes "(pending)".

@@ -57,7 +57,7 @@ class ClassForumDashboardActivity : AppCompatActivity() {
     fun fetchMyClassForums(){
         binding.progressBar.visibility = View.VISIBLE
         // The teacher id is appended as-is, so a null user yields a path ending in "null".
-        AndroidNetworking.get(BASE_API+"api_get_class_forums_of_teacher/"+appPrefs.getUser_2()?.id).build().getAsString(object : StringRequestListener{
+        AndroidNetworking.get(BASE_API+"api_get_class_forums_of_teacher/"+appPrefs.user_2?.id).build().getAsString(object : StringRequestListener{
             override fun onResponse(response: String?) {
                 Log.e(">>>","::"+response)
                 binding.progressBar.visibility = View.GONE

@@ -68,7 +68,7 @@ class ClassForumsAdapter(
     }
     private val TAG = "ClassForumsAdapter"
 
-    fun getFilter(): Filter {
+    val filter: Filter get() {
         return cityFilter
     }
 
@@ -196,7 +196,7 @@ class ClassForumsAdapter(
         }
 
         private fun openExpertForumInvite(obj: ExpertForum?) {
-            context.generateDynamicLink(
+            generateDynamicLink(context,
                 "expert_forum",
                 obj?.id.toString(),
                 "${obj?.name?.uppercase()} EXPERT FORUM",

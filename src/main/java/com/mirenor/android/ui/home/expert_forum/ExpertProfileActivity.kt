@@ -119,7 +119,7 @@ class ExpertProfileActivity : AppCompatActivity() {
         if (membersVisibility == View.VISIBLE) {
             // An empty adapter is the only sign that members are not yet loaded. A forum with no
             // members is fetched again every time the list is shown.
-            if (adapterMembers.getList().isEmpty()) {
+            if (adapterMembers.list.isEmpty()) {
                 fetchGetExpertForumUsers()
             }
         }
@@ -129,10 +129,10 @@ class ExpertProfileActivity : AppCompatActivity() {
     private fun openExpertForumInvite() {
         generateDynamicLink(
             this,
-            type = "expert_forum",
+            key = "expert_forum",
             id = expertForum?.id.toString(),
             title = "${expertForum?.name?.uppercase()} EXPERT FORUM",
-            description = "Expert Forum Invite"
+            message = "Expert Forum Invite"
         )
     }
 
@@ -248,7 +248,7 @@ class ExpertProfileActivity : AppCompatActivity() {
             BASE_API + "api_get_expert_forum_user_subscription"
         )
             .addBodyParameter("expert_forum_id", expertForum?.id.toString())
-            .addBodyParameter("person_id", AppPreferences(this).getUser_2()?.id.toString())
+            .addBodyParameter("person_id", AppPreferences(this).user_2?.id.toString())
             .build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(response: String?) {
@@ -283,7 +283,7 @@ class ExpertProfileActivity : AppCompatActivity() {
      * This local user shadows the class field.
      */
     private fun displayUser() {
-        val user = appPrefs.getUser_2()
+        val user = appPrefs.user_2
         binding.type.text = "Your Type: ${expertForum?.expert_forum_user?.type}"
         binding.color.text = "#${expertForum?.expert_forum_user?.color}"
         binding.expiryDate.text = "Expires on: ${expertForum?.expert_forum_user?.expiry_date}"

@@ -43,7 +43,7 @@ class LiveLessonsDashboardActivity : AppCompatActivity() {
         binding = ActivityLiveLessonsDashboardBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        person = AppPreferences(this).user
+        person = AppPreferences(this).user_2
 
         binding.back.setOnClickListener { finish() }
 

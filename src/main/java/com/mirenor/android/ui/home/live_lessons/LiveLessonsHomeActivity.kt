@@ -42,7 +42,7 @@ class LiveLessonsHomeActivity : AppCompatActivity() {
         binding = ActivityLiveLessonsHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        person = AppPreferences(this).user
+        person = AppPreferences(this).user_2
 
         // The dashboard entry appears only for an exact "teacher" person_type. A missing stored
         // user hides it.

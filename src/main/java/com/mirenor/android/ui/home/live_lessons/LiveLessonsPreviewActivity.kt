@@ -51,7 +51,7 @@ class LiveLessonsPreviewActivity : AppCompatActivity() {
         binding = ActivityLiveLessonsPreviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        person = AppPreferences(this).getUser_2()
+        person = AppPreferences(this).user_2
         liveLesson = Gson().fromJson(
             intent.getStringExtra("live_lesson"),
             LiveLesson::class.java

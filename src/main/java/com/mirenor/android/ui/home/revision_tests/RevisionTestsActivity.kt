@@ -48,7 +48,7 @@ class RevisionTestsActivity : AppCompatActivity(), PrimePaymentListener {
         primePaymentHelper.payBeforeCoupon(id, heading, amount, false)
         // The pusher is bound only once. Later payments reuse the same callback, which closes the
         // wait dialog and reloads the tests.
-        if (!pusherHelper.isBind()) {
+        if (!pusherHelper.isBind) {
             pusherHelper.initiate {
                 // The dialog and views are touched here, so this runs on the main thread whatever
                 // thread the callback uses.
@@ -86,7 +86,7 @@ class RevisionTestsActivity : AppCompatActivity(), PrimePaymentListener {
         // below.
         queryData()
 
-        val flutterWaveStaging = isFlutterWaveStaging
+        val flutterWaveStaging = isFlutterWaveStaging()
         primePaymentHelper = object : PrimePaymentHelper(this, flutterWaveStaging) {
             override fun onItemPurchaseSuccess() {
                 Log.d(TAG, "onItemPurchaseSuccess: ")
@@ -195,7 +195,7 @@ class RevisionTestsActivity : AppCompatActivity(), PrimePaymentListener {
             // because first() throws on an empty list.
             selectedSubject = list.first()
             binding.rvTerm.adapter = adapter
-            adapter.setSelected(selectedSubject)
+            adapter.selected = selectedSubject
             adapter.notifyDataSetChanged()
             fetchRevisionExercise()
         }

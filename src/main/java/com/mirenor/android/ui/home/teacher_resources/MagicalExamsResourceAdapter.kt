@@ -27,7 +27,7 @@ class MagicalExamsResourceAdapter(val context: AppCompatActivity, var list: List
             binding.title.text = obj.title
             binding.summary.text = obj.resource_sub_category_name
             binding.summary.visibility = if (obj.resource_sub_category_name?.isNotEmpty() == true) View.VISIBLE else View.GONE
-            binding.level.text = (obj.level ?: "").removeUnderscoresAndCapitalize()
+            binding.level.text = removeUnderscoresAndCapitalize(obj.level ?: "")
             // Any other format, including null, gets the question-mark icon.
             binding.format.setImageResource(
                 when (obj.format) {

@@ -61,7 +61,7 @@ class ResourcePreviewActivity : AppCompatActivity(), PrimePaymentListener {
         primePaymentHelper.payBeforeCoupon(id, heading,amount, false)
 
         // Pusher is bound only once, so repeated taps do not stack success callbacks.
-        if (!pusherHelper.isBind()) {
+        if (!pusherHelper.isBind) {
             pusherHelper.initiate {
                 // The Pusher callback may arrive off the main thread, and the toast needs the UI
                 // thread.
@@ -99,7 +99,7 @@ class ResourcePreviewActivity : AppCompatActivity(), PrimePaymentListener {
         appPrefs = AppPreferences(this)
         pusherHelper = PusherHelper(appPrefs)
 
-        user = AppPreferences(this).user
+        user = AppPreferences(this).user_2
         // The resource arrives as JSON. If the extra is missing, obj stays null and every field
         // below reads as null.
         obj = Gson().fromJson(intent.getStringExtra("resource"), Resource::class.java)

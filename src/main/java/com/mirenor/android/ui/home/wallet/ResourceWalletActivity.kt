@@ -40,7 +40,7 @@ class ResourceWalletActivity : AppCompatActivity() {
         binding = ActivityResourceWalletBinding.inflate(layoutInflater)
         setContentView(binding.root)
         appPref = AppPreferences(this)
-        user = appPref.getUser_2()
+        user = appPref.user_2
 
         adapterwt = WalletTransactionAdapter(this, ArrayList())
         binding.rvWalletTransaction.adapter = adapterwt
@@ -134,7 +134,7 @@ class ResourceWalletActivity : AppCompatActivity() {
         binding.progressBarResources.visibility = View.VISIBLE
         // The user is read again from preferences here rather than from the user field.
         AndroidNetworking.post("$BASE_API" + "api_resources_of_person")
-            .addBodyParameter("person_id", AppPreferences(this).getUser_2()?.id.toString())
+            .addBodyParameter("person_id", AppPreferences(this).user_2?.id.toString())
             .build()
             .getAsString(object: StringRequestListener {
                 override fun onResponse(response: String?) {

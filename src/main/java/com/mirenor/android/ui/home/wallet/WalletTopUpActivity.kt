@@ -31,7 +31,7 @@ class WalletTopUpActivity : AppCompatActivity(), PrimePaymentListener {
     override fun payAction(id: String, heading: String, amount: Double) {
         primePaymentHelper.pay(id, heading, amount, 0.0, "", "cash")
 
-        if (!pusherHelper.isBind()) {
+        if (!pusherHelper.isBind) {
             pusherHelper.initiate {
                 runOnUiThread {
                     setResult(RESULT_OK, Intent())

@@ -106,7 +106,7 @@ class ExpertForumsAdapter(
         }
 
         private fun openExpertForumInvite(obj: ExpertForum?) {
-            context.generateDynamicLink(
+            generateDynamicLink(context,
                 "expert_forum",
                 obj?.id.toString(),
                 "${obj?.name?.uppercase()} EXPERT FORUM",

@@ -33,7 +33,7 @@ class ExpertAdministratorsAdapter(
                 // A subscriber row ignores taps. Every other type opens the expert information
                 // view.
                 if (obj.type!="subscriber"){
-                    context.showExpertInformation(obj)
+                    showExpertInformation(context, obj)
                 }
             }
         }

@@ -39,7 +39,7 @@ class LiveLessonAdapter(
      * The signed-in user is read once, when the adapter is built, and may be null. Every role
      * check and participant match below uses this snapshot.
      */
-    val person = AppPreferences(context).getUser()
+    val person = AppPreferences(context).user_2
 
     inner class LiveLessonHolder(val binding: RowLiveLessonBookingBinding) :
         RecyclerView.ViewHolder(binding.root) {

@@ -47,7 +47,7 @@ class LiveLessonTeacherAdapter(val context: Context, var list: MutableList<LiveL
     /**
      * Read once, when the adapter is created.
      */
-    val user = AppPreferences(context).user
+    val user = AppPreferences(context).user_2
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = LiveLessonTeacherHolder(RowLiveLessonTeacherBinding.inflate(LayoutInflater.from(context), parent, false))
 
@@ -108,5 +108,5 @@ class LiveLessonTeacherAdapter(val context: Context, var list: MutableList<LiveL
         }
     }
 
-    fun getFilter(): Filter = cityFilter
+    val filter: Filter get() = cityFilter
 }

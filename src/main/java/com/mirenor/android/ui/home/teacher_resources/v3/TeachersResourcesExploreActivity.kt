@@ -82,7 +82,7 @@ class TeachersResourcesExploreActivity : AppCompatActivity() {
                 override fun onResponse(response: String?) {
                     Log.e(">>>", "::"+response)
                     binding.progressBarClasses.visibility = View.GONE
-                    val objUser = AppPreferences(this@TeachersResourcesExploreActivity).getUser_2()
+                    val objUser = AppPreferences(this@TeachersResourcesExploreActivity).user_2
                     // This throws if no user is stored or the user has no class_id.
                     val classId: Int = objUser?.class_id!!
                     var arrClass = Gson().fromJson<List<LevelClass>>(response, object : TypeToken<List<LevelClass>>() {}.type)
@@ -109,7 +109,7 @@ class TeachersResourcesExploreActivity : AppCompatActivity() {
                     // level_class_id. first() throws if no class id falls in the user's band.
                     selectedClass = filteredClasses.first()
                     binding.rvClasses.adapter = adp
-                    adp?.setSelected(selectedClass)
+                    adp?.selected = selectedClass
                     adp.notifyDataSetChanged()
 
                     // This runs only after selectedClass is set. Otherwise level_class_id would be
@@ -128,7 +128,7 @@ class TeachersResourcesExploreActivity : AppCompatActivity() {
         binding.progressBar.visibility = View.VISIBLE
         AndroidNetworking.post(BASE_API+"api_resources_of_a_resource_category")
             .addBodyParameter("resource_category_id", "${objResourceCategory?.id}")
-            .addBodyParameter("person_id", "${AppPreferences(this).getUser_2()?.id}")
+            .addBodyParameter("person_id", "${AppPreferences(this).user_2?.id}")
             .build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(response: String?) {
@@ -165,20 +165,20 @@ class TeachersResourcesExploreActivity : AppCompatActivity() {
         // also send level_class_id and "with_classes_and_terms" uses a different endpoint.
         var request = AndroidNetworking.post(BASE_API+"api_resources_of_a_resource_sub_category")
             .addBodyParameter("resource_sub_category_id", "${objResourceSubCategory?.id}")
-            .addBodyParameter("person_id", "${AppPreferences(this).getUser_2()?.id}")
+            .addBodyParameter("person_id", "${AppPreferences(this).user_2?.id}")
 
         if (objResourceSubCategory?.preview_as == "with_classes"){
             request =
                 AndroidNetworking.post(BASE_API+"api_resources_of_a_resource_sub_category")
             .addBodyParameter("resource_sub_category_id", "${objResourceSubCategory?.id}")
             .addBodyParameter("level_class_id", "${selectedClass?.id}")
-            .addBodyParameter("person_id", "${AppPreferences(this).getUser_2()?.id}") }
+            .addBodyParameter("person_id", "${AppPreferences(this).user_2?.id}") }
 
             if (objResourceSubCategory?.preview_as == "with_classes_and_terms"){
                 request = AndroidNetworking.post(BASE_API+"api_resources_of_a_resource_sub_category_in_terms")
                     .addBodyParameter("resource_sub_category_id", "${objResourceSubCategory?.id}")
                     .addBodyParameter("level_class_id", "${selectedClass?.id}")
-                    .addBodyParameter("person_id", "${AppPreferences(this).getUser_2()?.id}") }
+                    .addBodyParameter("person_id", "${AppPreferences(this).user_2?.id}") }
 
         request
             .build()
