@@ -6,7 +6,7 @@ import com.pusher.client.PusherOptions
 val ROOT_IP = System.getProperty("root.ip") ?: "https://app-server.example"
 
 //Is flutterwave in staging mode?
-val isFlutterWaveStaging = false
+fun isFlutterWaveStaging() = false
 /**
  * Each base ends with a slash, so endpoint names are appended without a leading one.
  */
