@@ -76,8 +76,8 @@ class ReactionPickerAdapter(val context: Context, var list: List<String>, val ob
             binding.picture.setImageResource(when(obj) {
                 "thumb_up" -> R.drawable.icons8_thumbs_up_96px
                 "thumb_down" -> R.drawable.icons8_thumbs_down_96px
-                "correct" -> R.drawable.icons8_cross_mark_96px
-                "wrong" -> R.drawable.icons8_check_mark_96px
+                "correct" -> R.drawable.icons8_check_mark_96px
+                "wrong" -> R.drawable.icons8_cross_mark_96px
                 "question" -> R.drawable.icons8_question_mark_96px
                 else -> R.drawable.icons8_prohibited_96px
             })

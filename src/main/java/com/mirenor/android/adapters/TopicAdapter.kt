@@ -147,7 +147,7 @@ class TopicAdapter(val context: AppCompatActivity, var list: List<Topic>) :
                 // starts a payment and the other labels do nothing.
                 if (buyTopicButtonCondition(obj) == PaymentCondition.NOT_PAID) {
                     if (context is PrimePaymentListener) {
-                        context.payAction(obj.id.toString(), "Topic", obj.topic_amount!!)
+                        context.payAction(obj.id.toString(), "Topic", obj.topic_amount!!.toDouble())
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.mirenor.android.helper
 
 import android.util.Log
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 
 /**
@@ -12,9 +13,9 @@ internal class PlayerListener(
     private val onPlayerBuffer: ((Boolean) -> Unit),
     private val helper: ExoPlayerHelper
 ): Player.Listener{
-    fun onPlayerError(error: ExoPlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         super.onPlayerError(error)
-        onError(error)
+        onError(error as ExoPlaybackException)
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {

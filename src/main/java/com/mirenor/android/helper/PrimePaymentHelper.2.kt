@@ -66,10 +66,10 @@ abstract class PrimePaymentHelper(val activity: AppCompatActivity, flutterWaveSt
     private var payLessonDialog: AlertDialog? = null
     var d: AlertDialog?=null
 
-    abstract fun onItemPurchaseError(message: String)
+    abstract fun onItemPurchaseError(message: String?)
     abstract fun onItemPurchaseSuccess()
-    abstract fun onItemPurchaseCanceled(message: String)
-    abstract fun onItemPurchaseFailed(message: String)
+    abstract fun onItemPurchaseCanceled(message: String?)
+    abstract fun onItemPurchaseFailed(message: String?)
     fun dismissWaitForPaymentToReflectOnOurServer(){
         d?.dismiss()
     }
@@ -129,11 +129,11 @@ abstract class PrimePaymentHelper(val activity: AppCompatActivity, flutterWaveSt
                     dialog.dismiss()
                     paymentHelper.makePayment(
                         amount,
-                        first_name = appPrefs.user_2?.first_name,
-                        last_name = appPrefs.user_2?.last_name,
-                        phone = appPrefs.user_2?.phone,
-                        payment_item = item_name + " Payment",
-                        tx_ref = tx_ref,
+                        fName = appPrefs.user_2?.first_name,
+                        lName = appPrefs.user_2?.last_name,
+                        phoneNumber = appPrefs.user_2?.phone,
+                        narration = item_name + " Payment",
+                        txRef = tx_ref,
                         payment_source = payment_source
                     )
                 }

@@ -10,7 +10,7 @@ data class ExpertForumMessage(
     val id: Int,
     val media_id: Int?,
     val media: List<Media>,
-    val expert_forum_reactions: List<ExpertForumReaction>,
+    val expert_forum_reactions: MutableList<ExpertForumReaction>,
     val message: String?,
     val display_time: String?,
     val message_status: String?,

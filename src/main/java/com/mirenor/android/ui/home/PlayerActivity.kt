@@ -85,7 +85,7 @@ class PlayerActivity : AppCompatActivity() {
             override fun onItemPurchaseFailed(message: String?) {
                 Log.d(TAG, "onItemPurchaseFailed: $message")
                 if(message != null){
-                    if(!message.toLowerCase().contains("flutter")) Toast.makeText(
+                    if(!message.lowercase().contains("flutter")) Toast.makeText(
                         this@PlayerActivity,
                         message,
                         Toast.LENGTH_SHORT
@@ -96,7 +96,7 @@ class PlayerActivity : AppCompatActivity() {
             override fun onItemPurchaseCanceled(message: String?) {
                 Log.d(TAG, "onItemPurchaseCanceled: $message")
                 if(message != null){
-                    if(!message.toLowerCase().contains("flutter")) Toast.makeText(
+                    if(!message.lowercase().contains("flutter")) Toast.makeText(
                         this@PlayerActivity,
                         message,
                         Toast.LENGTH_SHORT
@@ -280,7 +280,7 @@ class PlayerActivity : AppCompatActivity() {
             }
             menu.show();
         }
-        binding.playerView.findViewById<View>(R.id.exo_full_screen).setOnClickListener {
+        binding.playerView.findViewById<View>(R.id.exo_full_screen)!!.setOnClickListener {
             if(checkLandscapeOrientation()){
                 changeOrientationToLandscape( false)
             }
@@ -356,7 +356,7 @@ class PlayerActivity : AppCompatActivity() {
             this,
             "lesson",
             objLesson?.id.toString(),
-            objLesson?.title?.toUpperCase(Locale.ROOT).toString(),
+            objLesson?.title?.uppercase(Locale.ROOT).toString(),
             "Lesson Invite",
             "${BASE_URL_IMAGES}${objLesson?.thumbnail}"
         )
@@ -494,8 +494,8 @@ class PlayerActivity : AppCompatActivity() {
 
         playerHelper = ExoPlayerHelper(
                 binding.playerView,
-                onPlayerError = {},
-                onPlayerBufferingCallback = {
+                onError = {},
+                onPlayerBuffer = {
                     Log.d(TAG, "onCreate: BUFF: $it")
                     if(!it){
                         if(! activityVisible){

@@ -149,7 +149,7 @@ class AffiliateActivity : AppCompatActivity() {
                         user?.affiliate = affiliateResponse.affiliate
                         appPref.saveUser(user)
                         displayAffiliate(affiliateResponse.affiliate)
-                        adapterwt.changeList(affiliateResponse.transactions)
+                        adapterwt.changeList(affiliateResponse.transactions?.toMutableList())
                     } else {
                         Toast.makeText(
                             this@AffiliateActivity,
@@ -211,7 +211,7 @@ class AffiliateActivity : AppCompatActivity() {
                     // The list itself is not cut to ten.
                     binding.peopleAdded.text =
                         "(" + listAffiliates.size.toString() + "/10)"
-                    adapter.changeList(listAffiliates)
+                    adapter.changeList(listAffiliates.toMutableList())
 
                 }
 

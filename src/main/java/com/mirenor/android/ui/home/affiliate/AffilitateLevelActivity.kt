@@ -55,7 +55,7 @@ class AffilitateLevelActivity : AppCompatActivity() {
                     // Affiliate objects, not generic maps.
                     val type = object : TypeToken<List<Affiliate>>() {}.type
                     val affiliates = Gson().fromJson<List<Affiliate>>(response, type)
-                    adapter.changeList(affiliates)
+                    adapter.changeList(affiliates.toMutableList())
                 }
 
                 override fun onError(anError: ANError?) {

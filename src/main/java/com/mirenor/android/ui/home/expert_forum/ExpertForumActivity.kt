@@ -68,8 +68,8 @@ import java.io.OutputStream
 class ExpertForumActivity : AppCompatActivity() {
 
     var expertForum: ExpertForum? = null
-    private lateinit var binding: ActivityExpertForumBinding
-    private val TAG = "ExpertForumActivity"
+    lateinit var binding: ActivityExpertForumBinding
+    val TAG = "ExpertForumActivity"
     private lateinit var appPrefs: AppPreferences
     var attachment:File? = null
     private lateinit var adapter: ExpertForumMessageAdapter
@@ -103,7 +103,7 @@ class ExpertForumActivity : AppCompatActivity() {
             binding.messageVar.text = schedule?.message
         }
         // Starts empty; fetchExpertForumMessage fills it once the server replies.
-        adapter = ExpertForumMessageAdapter(activity = this, messages = ArrayList(), forum = expertForum)
+        adapter = ExpertForumMessageAdapter(context = this, list = ArrayList(), expertForum = expertForum)
         binding.rvExpertForumMessages.adapter = adapter
         binding.rvExpertForumMessages.itemAnimator = FadeInUpAnimator()
 
@@ -185,11 +185,10 @@ class ExpertForumActivity : AppCompatActivity() {
 
         binding.selectAttachmentLayout.sheetPickerScanner.setOnClickListener {
             val scanIntent = Intent(this, PdfScannerActivity::class.java)
-            // Only a non-null result continues. The user is then asked to pick the images that
-            // become the PDF.
+            // Only a result carrying the scanned PDF's "path" continues; the handler attaches it.
             startForResult(scanIntent) { result ->
-                if (result.data?.data != null) {
-                    selectPdfScanner()
+                if (result.data?.getStringExtra("path") != null) {
+                    ExpertForumOnCreate10Result(this).invoke(result)
                 }
             }
         }
@@ -302,11 +301,11 @@ class ExpertForumActivity : AppCompatActivity() {
             val message = appPrefs.getAppSettingsValue("alert_expert_forum_description")
             val buttonText = appPrefs.getAppSettingsValue("alert_expert_forum_button")
             show_important_alert(
-                activity = this,
-                email = null,
+                context = this,
+                drawable = null,
                 heading = heading,
-                message = message,
-                buttonText = buttonText,
+                description = message,
+                button = buttonText,
             ) {
             }
         }
@@ -716,7 +715,7 @@ class ExpertForumActivity : AppCompatActivity() {
                     // The response is a bare JSON array of messages, and it replaces the adapter's
                     // list as a whole.
                     val messages = Gson().fromJson<List<ExpertForumMessage>>(response, object : TypeToken<List<ExpertForumMessage>>(){}.type)
-                    adapter.changeList(messages)
+                    adapter.changeList(messages.toMutableList())
                     // Scrolls to the newest message, which is last in the list.
                     binding.rvExpertForumMessages.scrollToPosition(messages.size - 1)
                 }

@@ -130,11 +130,11 @@ class ExpertForumWelcomeActivity : AppCompatActivity() {
                 metaData.put("expert_forum_id", "${objExpertForum?.id}")
 
                 primePaymentHelper.payBeforeCoupon(
-                    id = it.id.toString(),
-                    title = "Expert Forum",
-                    amount = it.amount,
-                    isCourse = false,
-                    metadata = metaData
+                    item_id = it.id.toString(),
+                    item_name = "Expert Forum",
+                    price = it.amount.toDouble(),
+                    usesCoupon = false,
+                    jsonObject = metaData
                 )
 
                 // The listener is bound only once, so repeated paid taps reuse it. It is what

@@ -225,7 +225,7 @@ class ExpertProfileActivity : AppCompatActivity() {
                     val myType = object : TypeToken<List<ExpertForumUser?>?>() {}.type
                     val list = Gson().fromJson<List<ExpertForumUser?>>(response, myType)
 
-                    adapterMembers.changeList(list)
+                    adapterMembers.changeList(list.filterNotNull())
 
 
                 }

@@ -74,7 +74,7 @@ class ForumActivity: AppCompatActivity() {
                     // TypeToken keeps the List<Post> element type, which plain class literals
                     // would lose to erasure.
                     val list: List<Post> = Gson().fromJson(response, object: TypeToken<List<Post>>() {}.type)
-                    adapterPost.changeList(list)
+                    adapterPost.changeList(list.toMutableList())
                 }
                 override fun onError(anError: ANError?) {
                     binding.progressBarPosts.visibility = View.GONE

@@ -302,7 +302,7 @@ class LiveLessonsPreviewActivity : AppCompatActivity() {
         this.startForResult(intent) {
             if (it.data?.getStringExtra("status") != null) {
 
-                liveLesson?.status = it.data?.getStringExtra("status")
+                liveLesson?.status = it.data?.getStringExtra("status")!!
                 setResult(Activity.RESULT_OK, Intent())
                 displayLiveLesson()
             }

@@ -58,7 +58,7 @@ appPref= AppPreferences(this)
                             object : TypeToken<List<Post?>?>() {}.type
                         )
 
-                    adapterPost.changeList(list)
+                    adapterPost.changeList(list.filterNotNull().toMutableList())
                 }
 
                 override fun onError(anError: ANError?) {

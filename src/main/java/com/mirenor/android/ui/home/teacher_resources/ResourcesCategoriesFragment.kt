@@ -53,7 +53,7 @@ class ResourcesCategoriesFragment : Fragment() {
                     object : TypeToken<List<ResourceCategory?>?>() {}.type
                 )
 
-                adapter.changeList(users)
+                adapter.changeList(users.filterNotNull())
             }
 
             override fun onError(anError: ANError?) {

@@ -68,7 +68,7 @@ class ResourcesForMeFragment : Fragment() {
                         response,
                         object : TypeToken<List<ResourceCategory?>?>() {}.type
                     )
-                    adapter.changeList(items)
+                    adapter.changeList(items.filterNotNull())
                 }
 
                 override fun onError(anError: ANError?) {

@@ -77,7 +77,7 @@ class ResourceWalletActivity : AppCompatActivity() {
 
         //recycler view for resources
 
-        adapter = ResourceAdapter(this, ArrayList<Resource>(), listener = {
+        adapter = ResourceAdapter(this, ArrayList<Resource>(), refresh = {
 
         })
         binding.rvResource.adapter = adapter
@@ -146,7 +146,7 @@ class ResourceWalletActivity : AppCompatActivity() {
                     val type = object : TypeToken<List<Resource?>?>() {}.type
 
                     val resources :List<Resource?> = Gson().fromJson(response, type)
-                    adapter.changeList(resources)
+                    adapter.changeList(resources.filterNotNull())
                 }
                 override fun onError(anError: ANError?) {
                     binding.progressBarResources.visibility = View.GONE

@@ -18,7 +18,7 @@ data class LiveLesson (
   val picture               : String?,
   val price                 : String?,
   val start_time            : String,
-  val participants          : List<LiveLessonParticipant>?,
+  val participants          : MutableList<LiveLessonParticipant>?,
   var status                : String,
   val subject_id            : Int?,
   val title                 : String?,

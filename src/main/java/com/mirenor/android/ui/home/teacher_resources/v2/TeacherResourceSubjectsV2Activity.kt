@@ -58,7 +58,7 @@ class TeacherResourceSubjectsV2Activity : AppCompatActivity() {
                     val list: List<Subject?> =
                         Gson().fromJson(response, object : TypeToken<List<Subject?>?>() {}.type)
 
-                    subjectAdapter.changeList(list)
+                    subjectAdapter.changeList(list.filterNotNull())
                 }
 
                 override fun onError(anError: ANError?) {

@@ -76,7 +76,7 @@ class TeacherResourceV2Activity : AppCompatActivity() {
                         response,
                         object : TypeToken<List<Resource?>?>() {}.type
                     )
-                    adapterMagicalExams.changeList(list)
+                    adapterMagicalExams.changeList(list.filterNotNull())
                     binding.containerMagicExams.visibility = if (list.isNotEmpty()){
                         View.VISIBLE
                     } else View.GONE
@@ -119,7 +119,7 @@ class TeacherResourceV2Activity : AppCompatActivity() {
                     val list: List<ResourceCategory?> =
                         Gson().fromJson(response, object : TypeToken<List<ResourceCategory?>?>() {}.type)
 
-                    adapter.changeList(list)
+                    adapter.changeList(list.filterNotNull())
                 }
 
                 override fun onError(anError: ANError?) {
