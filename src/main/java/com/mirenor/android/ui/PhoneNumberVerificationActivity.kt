@@ -387,6 +387,11 @@ class PhoneNumberVerificationActivity : AppCompatActivity() {
                     // Sign in success, report the result back to the caller
                     binding.verifyBtn.text = "Verified!!"
                     task.result?.user
+                    // Phone entry (action "sign_in") goes on to the verified phone's account.
+                    if (action == "sign_in") {
+                        getPhoneAccount(getValidNumber())
+                        return@addOnCompleteListener
+                    }
                     // The caller receives RESULT_OK with "isSuccess" set to true. Any other exit
                     // leaves the result unset.
                     val intent = Intent()
