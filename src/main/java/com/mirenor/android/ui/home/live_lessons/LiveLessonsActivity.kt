@@ -13,7 +13,7 @@ import com.androidnetworking.interfaces.StringRequestListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.mirenor.android.BASE_API
-import com.mirenor.android.PUSHER_CLUSTER
+import com.mirenor.android.setClusterOrHost
 import com.mirenor.android.PUSHER_KEY
 import com.mirenor.android.databinding.ActivityLiveLessonsBinding
 import com.mirenor.android.databinding.DialogEndLiveLessonBinding
@@ -63,7 +63,7 @@ class LiveLessonsActivity : AppCompatActivity() {
         connectingDialog.show()
 
         val options = PusherOptions()
-        options.setCluster(PUSHER_CLUSTER)
+        options.setClusterOrHost()
         pusher = Pusher(PUSHER_KEY, options)
         pusher.connect(object : ConnectionEventListener {
             override fun onConnectionStateChange(change: ConnectionStateChange) {
