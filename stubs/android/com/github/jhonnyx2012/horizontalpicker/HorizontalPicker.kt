@@ -1,7 +1,106 @@
-// Stand-in for the horizontal date picker, which no registry here serves: a plain view for the layouts.
+// Stand-in for the horizontal date picker (jhonnyx2012), which no registry here serves: a "Today"
+// button and a scrolling row of days, from `offset` days before today, built by init(). Nothing is
+// picked until a day (or Today) is tapped; then the listener gets that day at the start of the day.
 package com.github.jhonnyx2012.horizontalpicker
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
+import android.widget.TextView
+import org.joda.time.DateTime
 
-open class HorizontalPicker @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : android.widget.LinearLayout(context, attrs)
+open class HorizontalPicker @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : android.widget.LinearLayout(context, attrs) {
+    private var listener: DatePickerListener? = null
+    private var offset = 7
+    private var dateSelectedColor = Color.DKGRAY
+    private var dateSelectedTextColor = Color.WHITE
+    private var unselectedDayTextColor = Color.BLACK
+    private var todayDateTextColor = Color.BLUE
+    private val today = DateTime.now().withTimeAtStartOfDay()
+    private var selected: DateTime? = null
+    private val todayButton = TextView(context)
+    private val row = LinearLayout(context)
+
+    fun setListener(listener: DatePickerListener): HorizontalPicker {
+        this.listener = listener
+        return this
+    }
+
+    fun setOffset(offset: Int) {
+        this.offset = offset
+    }
+
+    fun setDateSelectedColor(color: Int) {
+        dateSelectedColor = color
+        paint()
+    }
+
+    fun setDateSelectedTextColor(color: Int) {
+        dateSelectedTextColor = color
+        paint()
+    }
+
+    fun setUnselectedDayTextColor(color: Int) {
+        unselectedDayTextColor = color
+        paint()
+    }
+
+    fun setTodayDateTextColor(color: Int) {
+        todayDateTextColor = color
+        paint()
+    }
+
+    fun setTodayButtonTextColor(color: Int) {
+        todayButton.setTextColor(color)
+    }
+
+    fun init() {
+        removeAllViews()
+        row.removeAllViews()
+        val padding = (8 * resources.displayMetrics.density).toInt()
+        todayButton.text = "Today"
+        todayButton.setPadding(padding, padding, padding, padding)
+        todayButton.setOnClickListener { pick(today) }
+        addView(todayButton)
+        for (i in 0 until DAYS) {
+            val day = today.minusDays(offset).plusDays(i)
+            val cell = TextView(context)
+            cell.tag = day
+            cell.text = "${day.dayOfWeek().asShortText}\n${day.dayOfMonth}"
+            cell.gravity = Gravity.CENTER
+            cell.setPadding(padding, padding, padding, padding)
+            cell.setOnClickListener { pick(day) }
+            row.addView(cell)
+        }
+        val scroll = HorizontalScrollView(context)
+        scroll.addView(row)
+        addView(scroll)
+        paint()
+    }
+
+    private fun pick(day: DateTime) {
+        selected = day
+        paint()
+        listener?.onDateSelected(day)
+    }
+
+    private fun paint() {
+        for (i in 0 until row.childCount) {
+            val cell = row.getChildAt(i) as TextView
+            val picked = cell.tag == selected
+            cell.setBackgroundColor(if (picked) dateSelectedColor else Color.TRANSPARENT)
+            cell.setTextColor(when {
+                picked -> dateSelectedTextColor
+                cell.tag == today -> todayDateTextColor
+                else -> unselectedDayTextColor
+            })
+        }
+    }
+
+    private companion object {
+        const val DAYS = 120
+    }
+}
