@@ -1,0 +1,418 @@
+// Stands in for the app's backend server (ROOT_IP in Constants.kt): the JSON paths under /api/ that
+// the app calls, the uploaded files under /images/, /documents/, /uploadedvideos/ and the resource
+// paths, and (through PusherSocket) the Pusher events. What admins would enter comes from seed.json
+// beside this file; everything else is computed from the state that the calls build up. Nothing is
+// ever marked paid here: no payment completes, so paid content stays locked.
+package com.mirenor.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+public class Server {
+    /** One request: the path segments after the route, the query, form and multipart fields, the uploaded files. */
+    static class Req {
+        String host;
+        List<String> args = new ArrayList<>();
+        Map<String, String> params = new HashMap<>();
+        Map<String, String> fileNames = new HashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
+
+        String p(String name) { return params.get(name); }
+        int i(String name) { return toInt(params.get(name)); }
+        String arg(int n) { return n < args.size() ? args.get(n) : null; }
+    }
+
+    interface Route { Object run(Req r) throws IOException; }
+
+    static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.000000'Z'");
+    static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("d MMM yyyy, HH:mm");
+
+    final Gson gson = new Gson();
+    final Map<String, Route> routes = new HashMap<>();
+    final JsonObject db;
+    final Path files;
+    HttpServer http;
+    PusherSocket pusher;
+
+    Server(Path seed) throws IOException {
+        db = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        files = Files.createTempDirectory("server-files");
+        for (String t : db.keySet())
+            for (JsonElement e : db.getAsJsonArray(t)) {
+                JsonObject o = e.getAsJsonObject();
+                if (!o.has("created_at")) o.addProperty("created_at", now());
+                if (!o.has("updated_at")) o.addProperty("updated_at", o.get("created_at").getAsString());
+            }
+        routes();
+    }
+
+    public static Server start(int httpPort, int pusherPort) throws Exception {
+        Server s = new Server(Path.of(System.getProperty("server.seed", "stubs/server/seed.json")));
+        s.pusher = new PusherSocket(pusherPort);
+        s.pusher.startAndWait();
+        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+        s.http.createContext("/", s::handle);
+        s.http.setExecutor(Executors.newCachedThreadPool());
+        s.http.start();
+        return s;
+    }
+
+    public int httpPort() { return http.getAddress().getPort(); }
+
+    public int pusherPort() { return pusher.getPort(); }
+
+    public void stop() throws InterruptedException {
+        http.stop(0);
+        pusher.stop();
+    }
+
+    public static void main(String[] args) throws Exception {
+        Server s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println("http " + s.httpPort() + " pusher " + s.pusherPort());
+    }
+
+    /** The Pusher events the app listens to, sent when state changes. */
+    public void publish(String channel, String event, Object data) { pusher.publish(channel, event, data); }
+
+    // ---- HTTP ----
+
+    void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
+        int status = 200;
+        byte[] body;
+        String type = "application/json";
+        try {
+            if (path.startsWith("/api/")) {
+                Req r = request(ex);
+                List<String> segs = Arrays.stream(path.substring(5).split("/")).filter(x -> !x.isEmpty())
+                        .map(x -> URLDecoder.decode(x, StandardCharsets.UTF_8)).collect(Collectors.toList());
+                Route route = null;
+                for (int k = segs.size(); k > 0 && route == null; k--) {
+                    route = routes.get(ex.getRequestMethod() + " " + String.join("/", segs.subList(0, k)));
+                    if (route != null) r.args = segs.subList(k, segs.size());
+                }
+                Object out;
+                if (route == null) {
+                    status = 404;
+                    out = msg(404, "Not found: " + ex.getRequestMethod() + " " + path);
+                } else synchronized (this) {
+                    out = route.run(r);
+                }
+                body = (out instanceof String s ? s : gson.toJson(out)).getBytes(StandardCharsets.UTF_8);
+            } else {
+                Path f = files.resolve(URLDecoder.decode(path.substring(1), StandardCharsets.UTF_8)).normalize();
+                if (f.startsWith(files) && Files.isRegularFile(f)) {
+                    body = Files.readAllBytes(f);
+                    type = Files.probeContentType(f) == null ? "application/octet-stream" : Files.probeContentType(f);
+                } else {
+                    status = 404;
+                    body = gson.toJson(msg(404, "No file " + path)).getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 500;
+            body = gson.toJson(msg(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+    }
+
+    Req request(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        r.host = ex.getRequestHeaders().getFirst("Host");
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) form(query, r.params);
+        byte[] in = ex.getRequestBody().readAllBytes();
+        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (ct.startsWith("multipart/")) multipart(in, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""), r);
+        else if (in.length > 0) form(new String(in, StandardCharsets.UTF_8), r.params);
+        return r;
+    }
+
+    static void form(String s, Map<String, String> into) {
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Splits a multipart/form-data body into fields and files (bytes kept as they are through ISO-8859-1). */
+    static void multipart(byte[] in, String boundary, Req r) {
+        String all = new String(in, StandardCharsets.ISO_8859_1);
+        String delim = "--" + boundary;
+        for (String part : all.split(java.util.regex.Pattern.quote(delim))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            String name = attr(headers, "name");
+            String fileName = attr(headers, "filename");
+            if (name == null) continue;
+            if (fileName == null) r.params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            else {
+                r.fileNames.put(name, fileName);
+                r.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+    }
+
+    static String attr(String headers, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** Stores the uploaded file of field under folder (images, documents, uploadedvideos, …); returns its name there, or null. */
+    String save(Req r, String field, String folder) throws IOException {
+        if (!r.files.containsKey(field)) return null;
+        String orig = r.fileNames.get(field);
+        String name = System.nanoTime() + (orig.contains(".") ? orig.substring(orig.lastIndexOf('.')) : "");
+        Path f = files.resolve(folder).resolve(name);
+        Files.createDirectories(f.getParent());
+        Files.write(f, r.files.get(field));
+        return name;
+    }
+
+    // ---- state ----
+
+    static String now() { return LocalDateTime.now().format(STAMP); }
+
+    static int toInt(Object v) {
+        try { return (int) Double.parseDouble(String.valueOf(v).trim()); } catch (Exception e) { return 0; }
+    }
+
+    static boolean blank(String s) { return s == null || s.isBlank() || s.equals("null"); }
+
+    JsonArray tab(String t) {
+        if (!db.has(t)) db.add(t, new JsonArray());
+        return db.getAsJsonArray(t);
+    }
+
+    List<JsonObject> rows(String t) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : tab(t)) l.add(e.getAsJsonObject());
+        return l;
+    }
+
+    /** Rows of t whose fields equal the given values (compared as text), in kv pairs. */
+    List<JsonObject> where(String t, Object... kv) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : rows(t)) {
+            boolean ok = true;
+            for (int i = 0; i < kv.length; i += 2) ok &= String.valueOf(kv[i + 1]).equals(s(o, (String) kv[i]));
+            if (ok) l.add(o);
+        }
+        return l;
+    }
+
+    JsonObject first(String t, Object... kv) {
+        List<JsonObject> l = where(t, kv);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    JsonObject find(String t, Object id) { return blank(String.valueOf(id)) ? null : first(t, "id", toInt(id)); }
+
+    JsonObject insert(String t, Object... kv) {
+        int id = rows(t).stream().mapToInt(o -> n(o, "id")).max().orElse(0) + 1;
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("created_at", now());
+        o.addProperty("updated_at", now());
+        o.addProperty("display_time", LocalDateTime.now().format(SHOWN));
+        set(o, kv);
+        tab(t).add(o);
+        return o;
+    }
+
+    JsonObject set(JsonObject o, Object... kv) {
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], kv[i + 1] == null ? JsonNull.INSTANCE : gson.toJsonTree(kv[i + 1]));
+        if (o.has("updated_at")) o.addProperty("updated_at", now());
+        return o;
+    }
+
+    void delete(String t, JsonObject o) { tab(t).remove(o); }
+
+    static String s(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static int n(JsonObject o, String k) { return toInt(s(o, k)); }
+
+    static JsonObject copy(JsonObject o) { return o == null ? null : o.deepCopy(); }
+
+    JsonArray list(List<JsonObject> l, Function<JsonObject, JsonObject> f) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : l) a.add(f.apply(o));
+        return a;
+    }
+
+    JsonArray list(List<JsonObject> l) { return list(l, Server::copy); }
+
+    static List<JsonObject> newestFirst(List<JsonObject> l) {
+        l.sort(Comparator.comparing((JsonObject o) -> n(o, "id")).reversed());
+        return l;
+    }
+
+    static JsonObject msg(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status_code", code);
+        o.addProperty("status_message", message);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    /** A response with status_code, status_message and the given fields. */
+    JsonObject res(int code, String message, Object... kv) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status_code", code);
+        o.addProperty("status_message", message);
+        return set(o, kv);
+    }
+
+    void notify(int personId, String title, String description, String type) {
+        insert("notifications", "person_id", personId, "title", title, "description", description, "type", type, "seen", 0, "picture", null, "extra", null);
+    }
+
+    // ---- shapes the app reads ----
+
+    JsonObject levelClass(Object id) { return copy(find("level_classes", id)); }
+
+    JsonObject person(JsonObject p) {
+        if (p == null) return null;
+        JsonObject o = copy(p);
+        o.remove("password");
+        o.add("level_class", levelClass(s(p, "class_id")));
+        o.add("wallet", copy(first("wallets", "person_id", n(p, "id"))));
+        o.add("affiliate", copy(first("affiliates", "person_id", n(p, "id"))));
+        o.add("teacher", copy(first("teacher_requests", "person_id", n(p, "id"))));
+        o.add("permanent_coupon", copy(first("permanent_coupons", "person_id", n(p, "id"), "status", "active")));
+        return o;
+    }
+
+    JsonObject person(Object id) { return person(find("people", id)); }
+
+    /** A person with only the plain fields (for nesting inside posts, messages and such). */
+    JsonObject personBrief(Object id) {
+        JsonObject o = copy(find("people", id));
+        if (o != null) o.remove("password");
+        return o;
+    }
+
+    JsonObject byPhone(String phone) {
+        if (blank(phone)) return null;
+        String want = phone.replaceAll("[\\s-]", "");
+        return rows("people").stream().filter(p -> want.equals(String.valueOf(s(p, "phone")).replaceAll("[\\s-]", ""))).findFirst().orElse(null);
+    }
+
+    JsonObject subjectDivision(JsonObject d, Object classId) {
+        JsonObject o = copy(d);
+        if (classId != null) o.addProperty("topic_count", where("topics", "subject_division_id", n(d, "id"), "class_id", classId).size());
+        return o;
+    }
+
+    /** Subjects with their divisions (and, given a class, each division's topic count in that class). */
+    JsonArray subjects(List<JsonObject> subjects, Object classId) {
+        return list(subjects, sj -> {
+            JsonObject o = copy(sj);
+            o.add("subject_divisions", list(where("subject_divisions", "subject_id", n(sj, "id")), d -> subjectDivision(d, classId)));
+            return o;
+        });
+    }
+
+    JsonObject post(JsonObject p, Object viewer) {
+        JsonObject o = copy(p);
+        o.add("person", personBrief(s(p, "person_id")));
+        o.add("post_category", copy(find("post_categories", s(p, "post_category_id"))));
+        o.addProperty("likes", where("post_likes", "post_id", n(p, "id")).size());
+        JsonObject like = first("post_likes", "post_id", n(p, "id"), "person_id", toInt(viewer));
+        o.add("person_like", like == null ? null : copy(like));
+        return o;
+    }
+
+    // ---- routes ----
+
+    void get(String path, Route r) { routes.put("GET " + path, r); }
+
+    void post(String path, Route r) { routes.put("POST " + path, r); }
+
+    void routes() {
+        // Auth / start
+        post("api_sign_in", r -> {
+            JsonObject p = byPhone(r.p("phone"));
+            if (p == null) return res(201, "No account has this phone number", "app_user", null);
+            if (blank(s(p, "password")) || !s(p, "password").equals(r.p("password"))) return res(202, "The password you entered is wrong", "app_user", null);
+            return res(200, "Signed in", "app_user", person(p));
+        });
+        post("api_sign_in_phone", r -> {
+            JsonObject p = byPhone(r.p("phone"));
+            return p == null ? res(202, "No account has this phone number", "app_user", null) : res(200, "Signed in", "app_user", person(p));
+        });
+        get("api_classes", r -> list(rows("level_classes")));
+        post("api_sign_up", r -> {
+            if (blank(r.p("phone")) || blank(r.p("first_name"))) return res(202, "Phone number and first name are required", "app_user", null);
+            if (byPhone(r.p("phone")) != null) return res(201, "An account with this phone number already exists, please sign in", "app_user", null);
+            String type = blank(r.p("person_type")) ? "learner" : r.p("person_type");
+            if (type.equals("teacher") && blank(r.p("password"))) return res(201, "A password is required", "app_user", null);
+            JsonObject p = insert("people", "parent_id", blank(r.p("parent_id")) ? null : toInt(r.p("parent_id")),
+                    "first_name", r.p("first_name"), "last_name", r.p("last_name"), "email", r.p("email"), "gender", r.p("gender"),
+                    "person_type", type, "person_group", null, "class_id", blank(r.p("class_id")) ? null : toInt(r.p("class_id")),
+                    "date_of_birth", r.p("date_of_birth"), "phone", r.p("phone"), "password", r.p("password"),
+                    "about", null, "picture", null, "player_id", null);
+            insert("wallets", "person_id", s(p, "id"), "balance", 0, "pin", null);
+            notify(n(p, "id"), "Welcome", "Welcome, " + r.p("first_name") + "! Your account is ready.", "welcome");
+            return res(200, "Account created", "app_user", person(p));
+        });
+        post("api_change_password", r -> {
+            JsonObject p = find("people", r.p("person_id"));
+            if (p == null) return res(201, "No such account", "app_user", null);
+            if (blank(r.p("password"))) return res(201, "Enter a new password", "app_user", null);
+            set(p, "password", r.p("password"));
+            return res(200, "Password changed", "app_user", person(p));
+        });
+        get("api_get_app_settings", r -> list(rows("app_settings")));
+
+        // Home tabs
+        get("api_levels_with_classes", r -> list(rows("levels"), l -> {
+            JsonObject o = copy(l);
+            o.add("classes", list(where("level_classes", "level_id", n(l, "id"))));
+            return o;
+        }));
+        get("api_terms", r -> list(rows("terms")));
+        get("api_class_subjects_with_subject_divisions_n_topic_count", r -> {
+            JsonObject c = find("level_classes", r.arg(0));
+            return c == null ? new JsonArray() : subjects(where("subjects", "level_id", n(c, "level_id")), n(c, "id"));
+        });
+        get("api_get_platform_banners", r -> list(where("banners", "platform", r.arg(0))));
+        get("api_all_get_forum_posts", r -> list(newestFirst(where("posts", "status", "approved")), p -> post(p, r.p("person_id"))));
+        get("api_get_my_notifications", r -> list(newestFirst(where("notifications", "person_id", toInt(r.arg(0))))));
+    }
+}
