@@ -358,6 +358,55 @@ public class Server {
         return o;
     }
 
+
+    /** The person's unexpired payment for an item ("Lesson", "Topic", "Revision Test", "Instructor Resource"), or null. */
+    JsonObject payment(Object personId, String item, Object itemId) {
+        String today = java.time.LocalDate.now().toString();
+        return where("payments", "person_id", toInt(personId), "payment_item", item, "item_id", toInt(itemId)).stream()
+                .filter(p -> s(p, "expiry_date") == null || s(p, "expiry_date").compareTo(today) >= 0).findFirst().map(Server::copy).orElse(null);
+    }
+
+    JsonObject subjectOfDivision(Object divisionId) {
+        JsonObject d = find("subject_divisions", divisionId);
+        return d == null ? null : copy(find("subjects", s(d, "subject_id")));
+    }
+
+    JsonObject lesson(JsonObject l, Object viewer) {
+        JsonObject o = copy(l);
+        JsonObject t = find("topics", s(l, "topic_id"));
+        o.add("topic", copy(t));
+        o.add("subject", t == null ? null : subjectOfDivision(s(t, "subject_division_id")));
+        o.add("level_class", t == null ? null : levelClass(s(t, "class_id")));
+        o.add("teacher", personBrief(s(l, "teacher_id")));
+        o.add("payment", payment(viewer, "Lesson", n(l, "id")));
+        List<JsonObject> ratings = where("lesson_ratings", "lesson_id", n(l, "id"));
+        o.addProperty("plays", where("lesson_plays", "lesson_id", n(l, "id")).size());
+        o.addProperty("rated_by", ratings.size());
+        o.addProperty("rating", ratings.stream().mapToDouble(x -> Double.parseDouble(s(x, "rating"))).average().orElse(0));
+        return o;
+    }
+
+    /** A topic with its lessons (only those given, or all approved ones), its payment and what it belongs to. */
+    JsonObject topic(JsonObject t, Object viewer, List<JsonObject> lessons) {
+        JsonObject o = copy(t);
+        if (lessons == null) lessons = where("lessons", "topic_id", n(t, "id"), "status", "approved");
+        lessons.sort(Comparator.comparing((JsonObject x) -> n(x, "position")));
+        o.add("lessons", list(lessons, l -> lesson(l, viewer)));
+        o.addProperty("lesson_number", lessons.size());
+        o.add("payment", payment(viewer, "Topic", n(t, "id")));
+        o.add("subject_division", copy(find("subject_divisions", s(t, "subject_division_id"))));
+        o.add("subject", subjectOfDivision(s(t, "subject_division_id")));
+        o.add("level_class", levelClass(s(t, "class_id")));
+        o.add("term", copy(find("terms", s(t, "term_id"))));
+        return o;
+    }
+
+    JsonObject revisionTest(JsonObject t, Object viewer) {
+        JsonObject o = copy(t);
+        o.add("payment", payment(viewer, "Revision Test", n(t, "id")));
+        return o;
+    }
+
     // ---- routes ----
 
     void get(String path, Route r) { routes.put("GET " + path, r); }
@@ -414,5 +463,94 @@ public class Server {
         get("api_get_platform_banners", r -> list(where("banners", "platform", r.arg(0))));
         get("api_all_get_forum_posts", r -> list(newestFirst(where("posts", "status", "approved")), p -> post(p, r.p("person_id"))));
         get("api_get_my_notifications", r -> list(newestFirst(where("notifications", "person_id", toInt(r.arg(0))))));
+
+        // Subjects / topics / lessons
+        post("api_topics_of_subject_division_by_term", r -> list(where("topics", "subject_division_id", r.i("subject_division_id"),
+                "term_id", r.i("term_id"), "class_id", r.i("class_id")), t -> topic(t, r.p("person_id"), null)));
+        post("api_topics_of_subject_division_by_term_without_lessons", r -> list(where("topics", "subject_division_id", r.i("subject_division_id"),
+                "term_id", r.i("term_id"), "class_id", r.i("class_id"))));
+        post("api_single_topic_single_lesson", r -> {
+            JsonObject l = find("lessons", r.p("lesson_id"));
+            JsonArray a = new JsonArray();
+            if (l != null) a.add(topic(find("topics", s(l, "topic_id")), r.p("person_id"), new ArrayList<>(List.of(l))));
+            return a;
+        });
+        post("api_single_topic_with_subject_division", r -> {
+            JsonObject t = find("topics", r.p("topic_id"));
+            JsonObject o = new JsonObject();
+            o.add("topics", t == null ? new JsonArray() : list(List.of(t), x -> topic(x, r.p("person_id"), null)));
+            o.add("subject_division", t == null ? null : copy(find("subject_divisions", s(t, "subject_division_id"))));
+            return o;
+        });
+        post("api_lesson_search", r -> {
+            String q = String.valueOf(r.p("search")).toLowerCase();
+            return list(rows("lessons").stream().filter(l -> "approved".equals(s(l, "status")) && !q.isBlank()
+                    && (s(l, "title") + " " + s(l, "description")).toLowerCase().contains(q)).collect(Collectors.toList()), l -> lesson(l, null));
+        });
+        post("api_add_lesson_play_duplicate", r -> {
+            if (find("lessons", r.p("lesson_id")) == null) return res(201, "No such lesson");
+            insert("lesson_plays", "lesson_id", r.i("lesson_id"), "person_id", r.i("person_id"), "is_paid", r.i("is_paid"), "watched_time", r.i("watched_time"));
+            return res(200, "Play counted");
+        });
+        post("api_rate_lesson", r -> {
+            if (find("lessons", r.p("lesson_id")) == null) return res(201, "No such lesson");
+            JsonObject old = first("lesson_ratings", "lesson_id", r.i("lesson_id"), "person_id", r.i("person_id"));
+            if (old != null) delete("lesson_ratings", old);
+            insert("lesson_ratings", "lesson_id", r.i("lesson_id"), "person_id", r.i("person_id"), "comment", r.p("comment"),
+                    "rating", Double.parseDouble(blank(r.p("rating")) ? "0" : r.p("rating")));
+            return res(200, "Thank you for rating this lesson");
+        });
+        get("api_get_paid_topic", r -> list(rows("topics").stream().filter(t -> payment(r.arg(0), "Topic", n(t, "id")) != null)
+                .collect(Collectors.toList()), t -> topic(t, r.arg(0), null)));
+        get("api_get_paid_lessons", r -> list(rows("lessons").stream().filter(l -> payment(r.arg(0), "Lesson", n(l, "id")) != null)
+                .collect(Collectors.toList()), l -> lesson(l, r.arg(0))));
+        get("api_get_paid_revision_assignment", r -> {
+            Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+            for (JsonObject t : rows("revision_tests")) {
+                if (payment(r.arg(0), "Revision Test", n(t, "id")) == null) continue;
+                JsonObject g = groups.computeIfAbsent(s(t, "class_id") + "/" + s(t, "subject_division_id"), k -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("class_id", n(t, "class_id"));
+                    o.add("level_class", levelClass(s(t, "class_id")));
+                    o.addProperty("subject_division_id", n(t, "subject_division_id"));
+                    o.add("subject_division", copy(find("subject_divisions", s(t, "subject_division_id"))));
+                    o.add("revision_assignments", new JsonArray());
+                    return o;
+                });
+                g.getAsJsonArray("revision_assignments").add(revisionTest(t, r.arg(0)));
+            }
+            return new ArrayList<>(groups.values());
+        });
+
+        // Lesson tests / scores
+        get("api_get_exercise/objectives", r -> list(where("lesson_tests", "lesson_id", toInt(r.arg(0)), "exercise_type", "objectives")));
+        get("api_get_exercise/structured", r -> list(where("lesson_tests", "lesson_id", toInt(r.arg(0)), "exercise_type", "structured")));
+        get("api_get_exercise/trial_tests", r -> list(where("trial_tests", "subject_division_id", toInt(r.arg(0)), "class_id", r.i("class_id"))));
+        get("api_get_exercise/trial", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject t : where("trial_tests", "subject_division_id", toInt(r.arg(0)), "class_id", r.i("class_id"))) a.addAll(t.getAsJsonArray("questions"));
+            return a;
+        });
+        get("api_get_lesson", r -> {
+            JsonObject l = find("lessons", r.arg(0));
+            return l == null ? res(201, "No such lesson", "lesson", null) : res(200, "Lesson", "lesson", lesson(l, null));
+        });
+        post("api_save_objective_score", r -> {
+            insert("objective_scores", "person_id", r.i("person_id"), "lesson_id", blank(r.p("lesson_id")) ? null : r.i("lesson_id"),
+                    "subject_division_id", blank(r.p("subject_division_id")) ? null : r.i("subject_division_id"), "type", r.p("type"), "score", r.i("score"));
+            return res(200, "Score saved");
+        });
+        get("api_get_objectives_scores", r -> list(newestFirst(where("objective_scores", "person_id", toInt(r.arg(0)))), sc -> {
+            JsonObject o = copy(sc);
+            JsonObject l = find("lessons", s(sc, "lesson_id"));
+            o.add("lesson", l == null ? null : lesson(l, null));
+            o.add("subject_division", copy(find("subject_divisions", s(sc, "subject_division_id"))));
+            return o;
+        }));
+
+        // Revision tests (the app sends the selected Subject's id as subject_division_id)
+        post("api_get_revision_assignment", r -> list(where("revision_tests", "subject_id", r.i("subject_division_id"), "class_id", r.i("class_id")),
+                t -> revisionTest(t, r.p("person_id"))));
+        post("api_get_revision_assignment_by_id", r -> list(where("revision_tests", "id", r.i("id")), t -> revisionTest(t, r.p("person_id"))));
     }
 }
