@@ -407,6 +407,26 @@ public class Server {
         return o;
     }
 
+    JsonObject comment(JsonObject c) {
+        JsonObject o = copy(c);
+        o.add("person", personBrief(s(c, "person_id")));
+        o.add("replies", list(where("post_comments", "parent_id", n(c, "id")), this::comment));
+        return o;
+    }
+
+    /** Fields and files of a post form (new or edited). */
+    Object savePost(Req r, JsonObject post) throws IOException {
+        if (find("people", r.p("person_id")) == null) return res(201, "Sign in first");
+        if (find("post_categories", r.p("post_category_id")) == null) return res(201, "Choose a category");
+        if (blank(r.p("title")) && blank(r.p("content"))) return res(201, "Write a title or some content");
+        String image = save(r, "image", "images"), video = save(r, "video", "images");
+        if (post == null) post = insert("posts", "person_id", r.i("person_id"), "picture", null, "video", null, "type", "text", "status", "approved");
+        set(post, "post_category_id", r.i("post_category_id"), "title", r.p("title"), "content", r.p("content"));
+        if (image != null) set(post, "picture", image, "type", "image");
+        if (video != null) set(post, "video", video, "type", "video");
+        return res(200, "Post saved");
+    }
+
     // ---- routes ----
 
     void get(String path, Route r) { routes.put("GET " + path, r); }
@@ -520,6 +540,55 @@ public class Server {
                 g.getAsJsonArray("revision_assignments").add(revisionTest(t, r.arg(0)));
             }
             return new ArrayList<>(groups.values());
+        });
+
+        // Forum
+        get("api_get_post_categories", r -> list(rows("post_categories")));
+        get("api_get_forum_posts", r -> list(newestFirst(where("posts", "post_category_id", toInt(r.arg(0)), "status", "approved")), p -> post(p, r.p("person_id"))));
+        get("api_get_my_forum_posts", r -> list(newestFirst(where("posts", "person_id", toInt(r.arg(0)))), p -> post(p, r.arg(0))));
+        post("add_post_like", r -> {
+            JsonObject p = find("posts", r.p("post_id"));
+            if (p == null || find("people", r.p("person_id")) == null) return res(202, "No such post");
+            JsonObject like = first("post_likes", "post_id", r.i("post_id"), "person_id", r.i("person_id"));
+            if (like != null) {
+                delete("post_likes", like);
+                return res(201, "Like removed");
+            }
+            insert("post_likes", "post_id", r.i("post_id"), "person_id", r.i("person_id"));
+            JsonObject who = find("people", r.p("person_id"));
+            if (n(p, "person_id") != r.i("person_id")) notify(n(p, "person_id"), "New like", s(who, "first_name") + " liked your post " + s(p, "title"), "post_like");
+            return res(200, "Like added");
+        });
+        post("v2/api_save_forum_post", r -> savePost(r, null));
+        post("v2/api_edit_forum_post", r -> {
+            JsonObject p = find("posts", r.p("id"));
+            if (p == null || n(p, "person_id") != r.i("person_id")) return res(201, "You can only edit your own posts");
+            return savePost(r, p);
+        });
+        get("api_delete_forum_post", r -> {
+            JsonObject p = find("posts", r.arg(0));
+            if (p == null) return res(201, "No such post");
+            delete("posts", p);
+            where("post_likes", "post_id", n(p, "id")).forEach(x -> delete("post_likes", x));
+            where("post_comments", "post_id", n(p, "id")).forEach(x -> delete("post_comments", x));
+            return res(200, "Post deleted");
+        });
+        post("v1/api_save_forum_post_comment", r -> {
+            JsonObject p = find("posts", r.p("post_id"));
+            if (p == null || find("people", r.p("person_id")) == null) return res(201, "No such post");
+            if (blank(r.p("body"))) return res(201, "Body is needed");
+            JsonObject parent = find("post_comments", r.p("parent_id"));
+            insert("post_comments", "post_id", r.i("post_id"), "parent_id", parent == null ? null : n(parent, "id"), "person_id", r.i("person_id"), "body", r.p("body"));
+            JsonObject who = find("people", r.p("person_id"));
+            if (n(p, "person_id") != r.i("person_id")) notify(n(p, "person_id"), "New comment", s(who, "first_name") + " commented on your post " + s(p, "title"), "post_comment");
+            return res(200, "Comment saved");
+        });
+        get("api_get_forum_post_comments", r -> list(rows("post_comments").stream()
+                .filter(c -> n(c, "post_id") == toInt(r.arg(0)) && s(c, "parent_id") == null).collect(Collectors.toList()), this::comment));
+        post("api_save_content_report", r -> {
+            if (blank(r.p("reason"))) return res(201, "Choose a reason");
+            insert("content_reports", "item_id", r.i("item_id"), "item_type", r.p("item_type"), "reason", r.p("reason"), "description", r.p("description"), "person_id", r.i("person_id"));
+            return res(200, "Thank you, we will review this report");
         });
 
         // Lesson tests / scores
