@@ -427,6 +427,82 @@ public class Server {
         return res(200, "Post saved");
     }
 
+    /** The row that holds the balance of a person's wallet of a type: main (general), affiliate, teacher, expert, resource. */
+    JsonObject wallet(Object personId, String type) {
+        int id = toInt(personId);
+        return switch (String.valueOf(type)) {
+            case "main", "general" -> first("wallets", "person_id", id);
+            case "affiliate" -> first("affiliates", "person_id", id);
+            case "teacher" -> first("teacher_requests", "person_id", id, "status", "approved");
+            case "expert" -> first("expert_users", "person_id", id);
+            case "resource" -> first("resource_wallets", "person_id", id);
+            default -> null;
+        };
+    }
+
+    /** Adds amount (negative to take) to a wallet's balance and records the transaction. */
+    void move(JsonObject w, String type, int personId, int amount, String what, String item, Object other) {
+        w.addProperty("balance", n(w, "balance") + amount);
+        JsonObject o = find("people", other);
+        insert("wallet_transactions", "wallet_id", n(w, "id"), "wallet_type", type, "person_id", personId, "amount", amount,
+                "transaction_type", what, "payment_item", item, "reciever_id", other == null ? null : toInt(other),
+                "first_name", s(o, "first_name"), "last_name", s(o, "last_name"), "payment_id", null);
+    }
+
+    JsonArray transactions(Object personId, String type) {
+        return list(newestFirst(where("wallet_transactions", "person_id", toInt(personId), "wallet_type", type)));
+    }
+
+    /** Completes a payment recorded by transactions/save/initial, paid from the main wallet. */
+    void completeFromWallet(JsonObject tx, JsonObject w) {
+        JsonObject data = blank(s(tx, "data_params")) ? new JsonObject() : JsonParser.parseString(s(tx, "data_params")).getAsJsonObject();
+        int person = n(tx, "person_id"), amount = n(tx, "amount");
+        String item = s(tx, "item");
+        move(w, "main", person, -amount, item + " Payment", item, null);
+        JsonObject pack = find("expert_forum_packages", s(data, "id"));
+        int days = item.equals("Expert Forum") && pack != null ? n(pack, "days") : 365;
+        String expiry = java.time.LocalDate.now().plusDays(days).toString();
+        insert("payments", "person_id", person, "payment_item", item, "item_id", toInt(s(data, "id")), "amount_paid", amount,
+                "coupon", s(data, "coupon"), "payment_source", "wallet", "expiry_date", expiry, "extras", s(tx, "data_params"), "transaction_type", "debit");
+        if (item.equals("Expert Forum")) subscribe(s(data, "expert_forum_id"), person, expiry);
+        set(tx, "status", "successful");
+        JsonObject event = new JsonObject();
+        event.addProperty("item", item);
+        event.addProperty("item_id", s(data, "id"));
+        publish("user-" + person + "-channel", "payment", event);
+    }
+
+    /** Makes (or renews) a person's subscription to a forum. */
+    JsonObject subscribe(Object forumId, int personId, String expiry) {
+        JsonObject u = first("expert_forum_users", "expert_forum_id", toInt(forumId), "person_id", personId);
+        if (u == null) u = insert("expert_forum_users", "expert_forum_id", toInt(forumId), "person_id", personId, "type", "subscriber",
+                "color", "#3F51B5", "allow_notifications", 1, "status", "active");
+        return set(u, "expiry_date", expiry);
+    }
+
+    String coupon() {
+        String abc = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789", c;
+        java.util.Random rnd = new java.util.Random();
+        do {
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < 5; i++) b.append(abc.charAt(rnd.nextInt(abc.length())));
+            c = b.toString();
+        } while (first("affiliates", "coupon", c) != null);
+        return c;
+    }
+
+    /** An affiliate with its person and, for the viewer whose main wallet is walletId, the commission it brought. */
+    JsonObject affiliate(JsonObject a, Object walletId) {
+        JsonObject o = copy(a);
+        o.add("person", personBrief(s(a, "person_id")));
+        o.add("parent", personBrief(s(a, "parent_id")));
+        o.addProperty("people_count", where("affiliates", "parent_id", n(a, "person_id")).size());
+        JsonObject viewer = find("wallets", walletId);
+        o.addProperty("commission_sum", viewer == null ? 0 : where("wallet_transactions", "wallet_type", "affiliate", "person_id", n(viewer, "person_id"),
+                "reciever_id", n(a, "person_id")).stream().mapToInt(t -> n(t, "amount")).sum());
+        return o;
+    }
+
     // ---- routes ----
 
     void get(String path, Route r) { routes.put("GET " + path, r); }
@@ -589,6 +665,226 @@ public class Server {
             if (blank(r.p("reason"))) return res(201, "Choose a reason");
             insert("content_reports", "item_id", r.i("item_id"), "item_type", r.p("item_type"), "reason", r.p("reason"), "description", r.p("description"), "person_id", r.i("person_id"));
             return res(200, "Thank you, we will review this report");
+        });
+
+        // Account / profile / FAQ
+        post("api_update_user_group", r -> {
+            JsonObject p = find("people", r.p("id"));
+            if (p == null || blank(r.p("person_group"))) return res(201, "Failed", "app_user", null);
+            set(p, "person_group", r.p("person_group"));
+            return res(200, "User category updated", "app_user", person(p));
+        });
+        post("api_update_email", r -> {
+            JsonObject p = find("people", r.p("id"));
+            if (p == null || blank(r.p("email")) || !r.p("email").contains("@")) return res(201, "Enter a valid email address", "app_user", null);
+            set(p, "email", r.p("email").trim());
+            return res(200, "Email updated", "app_user", person(p));
+        });
+        post("api_update_class_id", r -> {
+            JsonObject p = find("people", r.p("id"));
+            if (p == null || find("level_classes", r.p("class_id")) == null) return res(201, "Choose a class");
+            set(p, "class_id", r.i("class_id"));
+            return res(200, "Class updated");
+        });
+        post("api_edit_person", r -> {
+            JsonObject p = find("people", r.p("person_id"));
+            if (p == null) return res(201, "No such account", "app_user", null);
+            JsonObject other = byPhone(r.p("phone"));
+            if (other != null && other != p) return res(201, "Another account has this phone number", "app_user", null);
+            if (blank(r.p("first_name"))) return res(201, "Enter your first name", "app_user", null);
+            set(p, "first_name", r.p("first_name"), "last_name", r.p("last_name"), "email", r.p("email"), "about", r.p("about"));
+            if (!blank(r.p("phone"))) set(p, "phone", r.p("phone"));
+            return res(200, "Profile updated", "app_user", person(p));
+        });
+        post("api_update_profile_picture", r -> {
+            JsonObject p = find("people", r.p("id"));
+            String pic = save(r, "image", "images");
+            if (p == null || pic == null) return res(201, "Choose a picture", "app_user", null);
+            set(p, "picture", pic);
+            return res(200, "Picture updated", "app_user", person(p));
+        });
+        get("api_faq", r -> list(rows("faqs")));
+        get("api_get_join_teacher_request", r -> {
+            JsonObject t = first("teacher_requests", "person_id", toInt(r.arg(0)));
+            return t == null ? res(201, "You have not asked to join as a teacher", "teacher", null) : res(200, "Teacher request", "teacher", copy(t));
+        });
+        post("api_join_teacher_request", r -> {
+            JsonObject p = find("people", r.p("person_id"));
+            if (p == null || blank(r.p("email"))) return res(201, "An email address is needed", "app_user", null);
+            if (first("teacher_requests", "person_id", n(p, "id")) != null) return res(201, "You have already asked to join", "app_user", null);
+            insert("teacher_requests", "person_id", n(p, "id"), "email", r.p("email"), "status", "pending", "balance", 0, "pin", null, "comment", null);
+            if (blank(s(p, "email"))) set(p, "email", r.p("email"));
+            return res(200, "Request submitted", "app_user", person(p));
+        });
+
+        // Wallets
+        get("api_get_wallet_with_transactions", r -> {
+            JsonObject w = wallet(r.arg(0), "main");
+            return w == null ? res(201, "No wallet", "wallet", null) : res(200, "Wallet", "wallet", copy(w), "wallet_transactions", transactions(r.arg(0), "main"));
+        });
+        get("api_get_person_payments", r -> list(newestFirst(where("payments", "person_id", toInt(r.arg(0))))));
+        post("api_get_custom_wallets_for_person", r -> {
+            JsonArray a = new JsonArray();
+            for (String type : List.of("general", "affiliate", "teacher", "expert", "resource")) {
+                JsonObject w = wallet(r.p("person_id"), type);
+                if (w == null) continue;
+                JsonObject o = new JsonObject();
+                set(o, "id", n(w, "id"), "person_id", r.i("person_id"), "balance", n(w, "balance"), "type", type, "display_time", s(w, "display_time"),
+                        "picture", null, "created_at", s(w, "created_at"), "updated_at", s(w, "updated_at"), "account_number", type.substring(0, 3).toUpperCase() + "-" + r.p("person_id"));
+                a.add(o);
+            }
+            return a;
+        });
+        get("api_get_expert", r -> {
+            boolean expert = rows("expert_forum_users").stream().anyMatch(u -> n(u, "person_id") == toInt(r.arg(0)) && !"subscriber".equals(s(u, "type")));
+            JsonObject e = wallet(r.arg(0), "expert");
+            if (e == null && expert) e = insert("expert_users", "person_id", toInt(r.arg(0)), "balance", 0, "pin", null);
+            return e == null ? res(201, "You are not an expert", "expert_user", null)
+                    : res(200, "Expert wallet", "expert_user", copy(e), "transactions", transactions(r.arg(0), "expert"));
+        });
+        get("api_get_resource_wallet", r -> {
+            if (find("people", r.arg(0)) == null) return res(201, "No such account", "resource_wallet", null);
+            JsonObject w = wallet(r.arg(0), "resource");
+            if (w == null) w = insert("resource_wallets", "person_id", toInt(r.arg(0)), "balance", 0, "pin", "", "status", "active", "total", 0, "own_total", 0, "total_earned_today", 0);
+            return res(200, "Resource wallet", "resource_wallet", copy(w), "transactions", transactions(r.arg(0), "resource"));
+        });
+        post("v2/api_top_up_wallet", r -> res(201, "The payment could not be verified"));
+        post("v2/api_transfer_from_wallet_to_wallet", r -> {
+            JsonObject from = find("wallets", r.p("wallet_id"));
+            JsonObject to = find("people", r.p("receiver_id"));
+            int amount = r.i("amount");
+            if (from == null || to == null) return res(202, "No account has that ID");
+            if (n(from, "person_id") == n(to, "id")) return res(201, "You cannot send money to yourself");
+            if (amount <= 0 || n(from, "balance") < amount) return res(201, "Your wallet balance is not enough");
+            move(from, "main", n(from, "person_id"), -amount, "Transfer to " + s(to, "first_name"), "Transfer", n(to, "id"));
+            move(wallet(n(to, "id"), "main"), "main", n(to, "id"), amount, "Received from " + s(find("people", s(from, "person_id")), "first_name"), "Transfer", n(from, "person_id"));
+            notify(n(to, "id"), "Money received", "You received UGX " + amount + " in your wallet", "wallet");
+            return res(200, "Transfer done");
+        });
+        post("api_transfer_to_main_wallet", r -> {
+            JsonObject from = wallet(r.p("person_id"), r.p("type")), to = wallet(r.p("person_id"), "main");
+            int amount = r.i("amount");
+            if (from == null || to == null || "main".equals(r.p("type"))) return res(202, "No such wallet");
+            if (amount <= 0 || n(from, "balance") < amount) return res(201, "Your " + r.p("type") + " balance is not enough");
+            move(from, r.p("type"), r.i("person_id"), -amount, "Transfer to main wallet", "Transfer", null);
+            move(to, "main", r.i("person_id"), amount, "Transfer from " + r.p("type") + " wallet", "Transfer", null);
+            return res(200, "Transfer done");
+        });
+        post("v1/api_withdraw_from_wallet", r -> {
+            JsonObject w = wallet(r.p("person_id"), r.p("type"));
+            int amount = r.i("amount");
+            if (w == null) return res(202, "No such wallet");
+            if (amount <= 0 || n(w, "balance") < amount) return res(201, "Your balance is not enough");
+            move(w, r.p("type"), r.i("person_id"), -amount, "Withdrawal", "Withdrawal", null);
+            insert("withdrawals", "person_id", r.i("person_id"), "type", r.p("type"), "amount", amount, "method", r.p("method"), "reason", r.p("reason"),
+                    "mobile_number", r.p("mobile_number"), "mobile_names", r.p("mobile_names"), "bank_name", r.p("bank_name"),
+                    "bank_account_name", r.p("bank_account_name"), "bank_account_number", r.p("bank_account_number"), "status", "pending");
+            return res(200, "Withdrawal request received");
+        });
+
+        // Payments: only a payment from the wallet can complete here; a card or mobile-money payment is never verified.
+        post("transactions/save/initial", r -> {
+            if (find("people", r.p("person_id")) == null) return res(201, "Sign in first");
+            insert("transactions", "tx_ref", r.p("tx_ref"), "person_id", r.i("person_id"), "amount", r.i("amount"), "payment_type", r.p("payment_type"),
+                    "currency", r.p("currency"), "item", r.p("item"), "data_params", r.p("data_params"), "status", "initiated");
+            return res(200, "Transaction initiated");
+        });
+        post("transactions/save/update", r -> {
+            JsonObject tx = first("transactions", "tx_ref", r.p("tx_ref"));
+            if (tx == null) return res(201, "No such transaction");
+            if (!"successful".equals(s(tx, "status"))) set(tx, "status", r.p("status"));
+            return res(200, "Transaction updated");
+        });
+        post("api_check_coupon", r -> {
+            JsonObject a = blank(r.p("coupon")) ? null : first("affiliates", "coupon", r.p("coupon").trim().toUpperCase());
+            return a == null ? res(201, "This coupon is not valid", "app_user", null) : res(200, "Coupon accepted", "app_user", personBrief(s(a, "person_id")));
+        });
+        post("api_pay_with_wallet/v2", r -> {
+            JsonObject tx = first("transactions", "tx_ref", r.p("txRef"));
+            if (tx == null || n(tx, "person_id") != r.i("person_id") || !"initiated".equals(s(tx, "status"))) return res(202, "No such transaction");
+            if ("Wallet Top-up".equals(s(tx, "item"))) return res(201, "A wallet cannot top itself up");
+            JsonObject w = wallet(r.p("person_id"), "main");
+            if (w == null || n(w, "balance") < n(tx, "amount")) return res(201, "Your wallet balance is not enough");
+            completeFromWallet(tx, w);
+            return res(200, "Paid from your wallet", "status", "success", "tx_ref", s(tx, "tx_ref"));
+        });
+        post("v2/api_make_payment", r -> {
+            String extras = String.valueOf(r.p("extras"));
+            JsonObject tx = rows("transactions").stream().filter(t -> "successful".equals(s(t, "status")) && n(t, "person_id") == r.i("person_id")
+                    && extras.contains("\"" + s(t, "tx_ref") + "\"")).findFirst().orElse(null);
+            return tx == null ? res(201, "The payment could not be verified") : res(200, "Payment recorded");
+        });
+        post("api_make_payment", r -> res(201, "The payment could not be verified"));
+        post("api_deactivate_permanent_coupon", r -> {
+            JsonObject c = first("permanent_coupons", "id", r.i("permanent_coupon_id"), "person_id", r.i("person_id"));
+            if (c == null) return res(201, "No such coupon", "app_user", null);
+            set(c, "status", "inactive");
+            return res(200, "Coupon removed", "app_user", person(r.p("person_id")));
+        });
+        post("add_to_cart", r -> {
+            if (find("people", r.p("person_id")) == null || find("lessons", r.p("lesson_id")) == null) return res(201, "No such lesson");
+            JsonObject l = find("lessons", r.p("lesson_id"));
+            insert("carts", "person_id", r.i("person_id"), "lesson_id", r.i("lesson_id"), "topic_id", blank(r.p("topic_id")) ? null : r.i("topic_id"),
+                    "amount", r.i("amount"), "name", s(l, "title"), "picture", s(l, "thumbnail"), "status", "pending");
+            return res(200, "Added to cart");
+        });
+        get("remove_from_cart", r -> {
+            JsonObject c = find("carts", r.arg(0));
+            if (c == null) return res(201, "No such cart item");
+            delete("carts", c);
+            return res(200, "Removed from cart");
+        });
+
+        // Affiliate
+        post("api_create_affiliate", r -> {
+            JsonObject p = find("people", r.p("person_id"));
+            if (p == null) return res(201, "Sign in first", "app_user", null);
+            if (wallet(n(p, "id"), "affiliate") != null) return res(201, "You are already an affiliate", "app_user", null);
+            if (!blank(r.p("parent_id")) && (find("people", r.p("parent_id")) == null || r.i("parent_id") == n(p, "id")))
+                return res(201, "No sponsor has that ID", "app_user", null);
+            insert("affiliates", "person_id", n(p, "id"), "parent_id", blank(r.p("parent_id")) ? null : r.i("parent_id"), "total", 0, "balance", 0,
+                    "pin", null, "own_total", 0, "total_earned_today", 0, "coupon", coupon());
+            return res(200, "You are now an affiliate", "app_user", person(p));
+        });
+        get("api_get_affiliate", r -> {
+            JsonObject a = wallet(r.arg(0), "affiliate");
+            return a == null ? res(201, "You are not an affiliate", "affiliate", null)
+                    : res(200, "Affiliate", "affiliate", affiliate(a, null), "transactions", transactions(r.arg(0), "affiliate"));
+        });
+        post("api_get_my_l1_version2", r -> list(where("affiliates", "parent_id", r.i("parent_id")), a -> affiliate(a, r.p("wallet_id"))));
+        get("api_get_permanent_coupon_for_affiliate", r -> list(where("permanent_coupons", "affiliate_id", toInt(r.arg(0))), c -> {
+            JsonObject o = copy(c);
+            o.add("person", personBrief(s(c, "person_id")));
+            return o;
+        }));
+        get("api_remove_affiliate", r -> {
+            JsonObject a = find("affiliates", r.arg(0));
+            if (a == null) return res(201, "No such affiliate", "app_user", null);
+            set(a, "parent_id", null);
+            return res(200, "Removed from your affiliates", "app_user", null);
+        });
+
+        // Teacher home / uploads
+        get("api_get_teacher_home", r -> {
+            JsonObject t = first("teacher_requests", "person_id", toInt(r.arg(0)));
+            if (t == null) return res(201, "You are not a teacher");
+            List<JsonObject> lessons = newestFirst(where("lessons", "teacher_id", toInt(r.arg(0))));
+            List<JsonObject> earned = where("wallet_transactions", "person_id", toInt(r.arg(0)), "wallet_type", "teacher");
+            String today = java.time.LocalDate.now().toString();
+            return res(200, "Teacher home", "transaction", transactions(r.arg(0), "teacher"), "lessons", list(lessons, l -> lesson(l, r.arg(0))),
+                    "join_teacher_request", copy(t), "lessons_count", lessons.size(),
+                    "lesson_plays_count", lessons.stream().mapToInt(l -> where("lesson_plays", "lesson_id", n(l, "id")).size()).sum(),
+                    "total_earned", earned.stream().filter(x -> n(x, "amount") > 0).mapToInt(x -> n(x, "amount")).sum(),
+                    "total_earned_today", earned.stream().filter(x -> n(x, "amount") > 0 && s(x, "created_at").startsWith(today)).mapToInt(x -> n(x, "amount")).sum());
+        });
+        post("api_save_teacher_video", r -> {
+            JsonObject t = find("topics", r.p("topic_id"));
+            if (first("teacher_requests", "person_id", r.i("teacher_id"), "status", "approved") == null) return res(201, "Only approved teachers can upload lessons");
+            if (t == null || blank(r.p("title")) || !r.files.containsKey("file")) return res(201, "Choose a topic, a title and a video");
+            int position = where("lessons", "topic_id", n(t, "id")).stream().mapToInt(l -> n(l, "position")).max().orElse(0) + 1;
+            insert("lessons", "topic_id", n(t, "id"), "position", position, "teacher_id", r.i("teacher_id"), "title", r.p("title"), "description", r.p("description"),
+                    "thumbnail", save(r, "image", "images"), "video", save(r, "file", "uploadedvideos"), "resolution", null, "status", "pending", "marking_guide", null);
+            return res(200, "Lesson uploaded, it shows once approved");
         });
 
         // Lesson tests / scores
