@@ -503,6 +503,29 @@ public class Server {
         return o;
     }
 
+    JsonObject resource(JsonObject x, Object viewer) {
+        JsonObject o = copy(x);
+        JsonObject sub = find("resource_sub_categories", s(x, "resource_sub_category_id"));
+        o.add("person", personBrief(s(x, "person_id")));
+        o.add("payment", payment(viewer, "Instructor Resource", n(x, "id")));
+        o.add("resource_category", copy(find("resource_categories", s(x, "resource_category_id"))));
+        o.add("resource_sub_category", copy(sub));
+        o.addProperty("resource_sub_category_name", s(sub, "name"));
+        return o;
+    }
+
+    /** Resources matching the fields given, optionally only those the viewer owns or paid for. */
+    JsonArray resources(Object viewer, boolean forMe, Object... kv) {
+        return list(where("resources", kv).stream().filter(x -> !forMe || n(x, "person_id") == toInt(viewer)
+                || payment(viewer, "Instructor Resource", n(x, "id")) != null).collect(Collectors.toList()), x -> resource(x, viewer));
+    }
+
+    JsonObject subCategory(JsonObject c) {
+        JsonObject o = copy(c);
+        o.addProperty("children_count", where("resource_sub_categories", "parent_id", n(c, "id")).size());
+        return o;
+    }
+
     // ---- routes ----
 
     void get(String path, Route r) { routes.put("GET " + path, r); }
@@ -886,6 +909,46 @@ public class Server {
                     "thumbnail", save(r, "image", "images"), "video", save(r, "file", "uploadedvideos"), "resolution", null, "status", "pending", "marking_guide", null);
             return res(200, "Lesson uploaded, it shows once approved");
         });
+
+        // Teacher resources
+        post("api_get_resource_categories", r -> list(rows("resource_categories")));
+        post("api_get_resource_categories_with_resources", r -> list(rows("resource_categories"), c -> {
+            JsonObject o = copy(c);
+            o.add("resources", resources(r.p("person_id"), "true".equals(r.p("for_me")), "resource_category_id", n(c, "id")));
+            return o;
+        }));
+        post("api_resources_search", r -> {
+            String q = String.valueOf(r.p("search_text")).toLowerCase().trim();
+            return list(rows("resources").stream().filter(x -> !q.isEmpty()
+                    && (s(x, "title") + " " + s(x, "summary") + " " + s(x, "description")).toLowerCase().contains(q)).collect(Collectors.toList()),
+                    x -> resource(x, r.p("person_id")));
+        });
+        post("api_resources_of_category", r -> resources(r.p("person_id"), "true".equals(r.p("for_me")), "resource_category_id", r.i("resource_category_id")));
+        get("api_get_level_classes", r -> list(where("level_classes", "level_id", toInt(r.arg(0)))));
+        post("api_resources_of_category_levelclass_subjectdivision", r -> resources(r.p("person_id"), false, "resource_category_id", r.i("resource_category_id"),
+                "level_class_id", r.i("level_class_id"), "subject_division_id", r.i("subject_division_id")));
+        get("api_subjects_with_subject_divisions_for_level", r -> subjects(where("subjects", "level_id", toInt(r.arg(0))), null));
+        get("v2/api_get_resource_sub_categories", r -> {
+            JsonObject c = find("level_classes", r.p("level_class_id"));
+            JsonObject level = c == null ? null : find("levels", s(c, "level_id"));
+            return list(rows("resource_sub_categories").stream().filter(x -> n(x, "resource_category_id") == toInt(r.arg(0)) && s(x, "parent_id") == null
+                    && (s(x, "visibility_level") == null || level != null && s(x, "visibility_level").equals(s(level, "name")))).collect(Collectors.toList()), this::subCategory);
+        });
+        get("api_get_resource_sub_categories_children", r -> list(where("resource_sub_categories", "parent_id", toInt(r.arg(0))), this::subCategory));
+        post("api_resources_of_a_resource_category", r -> resources(r.p("person_id"), false, "resource_category_id", r.i("resource_category_id")));
+        post("api_resources_of_a_resource_sub_category", r -> blank(r.p("level_class_id"))
+                ? resources(r.p("person_id"), false, "resource_sub_category_id", r.i("resource_sub_category_id"))
+                : resources(r.p("person_id"), false, "resource_sub_category_id", r.i("resource_sub_category_id"), "level_class_id", r.i("level_class_id")));
+        post("api_resources_of_a_resource_sub_category_in_terms", r -> list(rows("terms"), t -> {
+            JsonObject o = copy(t);
+            o.add("resources", resources(r.p("person_id"), false, "resource_sub_category_id", r.i("resource_sub_category_id"),
+                    "level_class_id", r.i("level_class_id"), "term_id", n(t, "id")));
+            return o;
+        }));
+        post("api_resources_of_magic_exams", r -> resources(r.p("person_id"), false, "magic_exam", true, "level_class_id", r.i("level_class_id")));
+        get("api_get_paid_resources", r -> list(rows("resources").stream().filter(x -> payment(r.arg(0), "Instructor Resource", n(x, "id")) != null)
+                .collect(Collectors.toList()), x -> resource(x, r.arg(0))));
+        post("api_resources_of_person", r -> resources(r.p("person_id"), false, "person_id", r.i("person_id")));
 
         // Lesson tests / scores
         get("api_get_exercise/objectives", r -> list(where("lesson_tests", "lesson_id", toInt(r.arg(0)), "exercise_type", "objectives")));
