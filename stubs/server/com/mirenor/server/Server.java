@@ -526,6 +526,88 @@ public class Server {
         return o;
     }
 
+    static final String FOREVER = "2099-12-31";
+
+    /** A forum member with the person's fields merged in, as ExpertForumUser reads them. */
+    JsonObject member(JsonObject u) {
+        if (u == null) return null;
+        JsonObject o = copy(u);
+        JsonObject p = personBrief(s(u, "person_id"));
+        o.add("person", p);
+        for (String k : List.of("first_name", "last_name", "picture", "about", "phone", "email", "gender", "person_type"))
+            o.add(k, p == null || !p.has(k) ? JsonNull.INSTANCE : p.get(k));
+        o.addProperty("class_id", n(p, "class_id"));
+        return o;
+    }
+
+    /** The viewer's unexpired membership of a forum, or null. */
+    JsonObject membership(Object forumId, Object viewer) {
+        String today = java.time.LocalDate.now().toString();
+        return where("expert_forum_users", "expert_forum_id", toInt(forumId), "person_id", toInt(viewer)).stream()
+                .filter(u -> s(u, "expiry_date") == null || s(u, "expiry_date").compareTo(today) >= 0).findFirst().orElse(null);
+    }
+
+    JsonObject forum(JsonObject f, Object viewer) {
+        JsonObject o = copy(f);
+        List<JsonObject> members = where("expert_forum_users", "expert_forum_id", n(f, "id"));
+        boolean priv = "private".equals(s(f, "kind"));
+        o.add("administrators", list(members.stream().filter(u -> priv || !"subscriber".equals(s(u, "type"))).collect(Collectors.toList()), this::member));
+        o.add("expert_forum_user", member(membership(n(f, "id"), viewer)));
+        o.add("expert_forum_schedule", copy(first("expert_forum_schedules", "expert_forum_id", n(f, "id"), "start_date", java.time.LocalDate.now().toString())));
+        o.add("level_class", levelClass(s(f, "level_class_id")));
+        o.add("subject_division", copy(find("subject_divisions", s(f, "subject_division_id"))));
+        o.addProperty("expert_forum_users_count", String.valueOf(members.size()));
+        List<JsonObject> msgs = newestFirst(where("expert_forum_messages", "expert_forum_id", n(f, "id")));
+        JsonObject last = msgs.isEmpty() ? null : msgs.get(0);
+        o.addProperty("last_message", s(last, "message"));
+        o.addProperty("display_time", last == null ? s(f, "display_time") : s(last, "display_time"));
+        JsonObject author = last == null ? null : find("expert_forum_users", s(last, "expert_forum_user_id"));
+        o.add("last_message_person_id", author == null ? null : author.get("person_id"));
+        return o;
+    }
+
+    JsonObject forumMessage(JsonObject m) {
+        JsonObject o = copy(m);
+        o.add("expert_forum_user", member(find("expert_forum_users", s(m, "expert_forum_user_id"))));
+        o.add("expert_forum_reactions", list(where("expert_forum_reactions", "expert_forum_message_id", String.valueOf(n(m, "id")))));
+        o.add("media", new JsonArray());
+        return o;
+    }
+
+    JsonArray one(JsonObject m) {
+        JsonArray a = new JsonArray();
+        a.add(forumMessage(m));
+        return a;
+    }
+
+    /** Pusher event of a forum: the message as a one-element JSON array, in a string under "message". */
+    void forumEvent(JsonObject m, String event) {
+        JsonObject data = new JsonObject();
+        data.addProperty("message", one(m).toString());
+        publish("expert-forum-" + n(m, "expert_forum_id") + "-channel", event, data);
+    }
+
+    JsonObject forumUserResponse(JsonObject u, String message) {
+        return u == null ? res(201, "No such member", "expert_forum_user", null) : res(200, message, "expert_forum_user", member(u));
+    }
+
+    /** The fields of a class forum form (new or edited). */
+    Object saveClassForum(Req r, JsonObject f) {
+        if (find("people", r.p("conversation_person_id")) == null) return res(201, "Sign in first");
+        if (blank(r.p("name")) || find("level_classes", r.p("level_class_id")) == null || find("subject_divisions", r.p("subject_division_id")) == null)
+            return res(201, "Give the forum a name, a class and a subject");
+        boolean priv = "private".equalsIgnoreCase(r.p("forum_status"));
+        if (priv && blank(r.p("forum_password"))) return res(201, "A private forum needs a password");
+        if (f == null) {
+            f = insert("expert_forums", "kind", "class", "status", "active", "picture", null, "conversation_person_id", r.i("conversation_person_id"));
+            insert("expert_forum_users", "expert_forum_id", n(f, "id"), "person_id", r.i("conversation_person_id"), "type", "teacher",
+                    "color", "#009688", "allow_notifications", 1, "status", "active", "expiry_date", FOREVER);
+        }
+        set(f, "type", String.valueOf(r.p("type")).toLowerCase(), "level_class_id", r.i("level_class_id"), "subject_division_id", r.i("subject_division_id"),
+                "name", r.p("name"), "subtitle", r.p("subtitle"), "forum_status", r.p("forum_status"), "forum_password", priv ? r.p("forum_password") : "");
+        return res(200, "Class forum saved");
+    }
+
     // ---- routes ----
 
     void get(String path, Route r) { routes.put("GET " + path, r); }
@@ -949,6 +1031,162 @@ public class Server {
         get("api_get_paid_resources", r -> list(rows("resources").stream().filter(x -> payment(r.arg(0), "Instructor Resource", n(x, "id")) != null)
                 .collect(Collectors.toList()), x -> resource(x, r.arg(0))));
         post("api_resources_of_person", r -> resources(r.p("person_id"), false, "person_id", r.i("person_id")));
+
+        // Class forums
+        get("api_get_class_forums_of_teacher", r -> list(where("expert_forums", "kind", "class", "conversation_person_id", toInt(r.arg(0))), f -> forum(f, r.arg(0))));
+        get("api_get_class_forums_subscribed", r -> list(where("expert_forums", "kind", "class").stream()
+                .filter(f -> membership(n(f, "id"), r.arg(0)) != null).collect(Collectors.toList()), f -> forum(f, r.arg(0))));
+        get("api_get_all_class_forums", r -> list(where("expert_forums", "kind", "class"), f -> forum(f, r.arg(0))));
+        post("api_create_class_forum", r -> saveClassForum(r, null));
+        post("api_edit_class_forum", r -> {
+            JsonObject f = find("expert_forums", r.p("expert_forum_id"));
+            if (f == null || n(f, "conversation_person_id") != r.i("conversation_person_id")) return res(201, "Only its creator can edit this forum");
+            return saveClassForum(r, f);
+        });
+
+        // Expert forums
+        post("api_get_one_on_one_expert_forum", r -> {
+            JsonObject me = find("people", r.p("person_id")), expert = find("people", r.p("expert_id"));
+            if (me == null || expert == null || me == expert) return res(201, "No such expert", "expert_forum", null);
+            JsonObject f = where("expert_forums", "kind", "private").stream().filter(x -> membership(n(x, "id"), n(me, "id")) != null
+                    && membership(n(x, "id"), n(expert, "id")) != null).findFirst().orElse(null);
+            if (f == null) {
+                f = insert("expert_forums", "kind", "private", "status", "active", "type", "private", "name", "Private Message", "subtitle", "",
+                        "conversation_person_id", n(expert, "id"));
+                insert("expert_forum_users", "expert_forum_id", n(f, "id"), "person_id", n(expert, "id"), "type", "teacher", "color", "#009688",
+                        "allow_notifications", 1, "status", "active", "expiry_date", FOREVER);
+                insert("expert_forum_users", "expert_forum_id", n(f, "id"), "person_id", n(me, "id"), "type", "subscriber", "color", "#3F51B5",
+                        "allow_notifications", 1, "status", "active", "expiry_date", FOREVER);
+            }
+            return res(200, "Forum", "expert_forum", forum(f, n(me, "id")));
+        });
+        get("api_get_expert_forums", r -> {
+            if (!"ignore".equals(r.arg(0)))
+                return list(rows("expert_forums").stream().filter(f -> "public".equals(s(f, "kind")) && "active".equals(s(f, "status"))
+                        && String.valueOf(r.arg(0)).equalsIgnoreCase(s(f, "type"))).collect(Collectors.toList()), f -> forum(f, r.p("user_id")));
+            if (r.p("expert_id") != null)
+                return list(newestFirst(where("expert_forums", "kind", "private").stream().filter(f -> membership(n(f, "id"), r.p("expert_id")) != null)
+                        .collect(Collectors.toList())), f -> forum(f, r.p("expert_id")));
+            return list(where("expert_forums", "id", toInt(r.p("expert_forum_id"))), f -> forum(f, r.p("user_id")));
+        });
+        post("api_get_expert_forum_messages_v2", r -> {
+            JsonObject f = find("expert_forums", r.p("expert_forum_id"));
+            if (f == null || membership(n(f, "id"), r.p("person_id")) == null) return new JsonArray();
+            return list(where("expert_forum_messages", "expert_forum_id", n(f, "id")), this::forumMessage);
+        });
+        post("v3/api_save_expert_forum_message", r -> {
+            JsonObject u = find("expert_forum_users", r.p("expert_forum_user_id"));
+            if (u == null || n(u, "expert_forum_id") != r.i("expert_forum_id") || membership(n(u, "expert_forum_id"), s(u, "person_id")) == null)
+                return res(201, "Join this forum to send messages", "message", new JsonArray());
+            if (blank(r.p("message")) && !r.files.containsKey("file")) return res(201, "Write a message", "message", new JsonArray());
+            String orig = r.fileNames.getOrDefault("file", "");
+            String folder = orig.toLowerCase().endsWith(".pdf") ? "documents" : "images";
+            String file = save(r, "file", folder);
+            String url = file == null ? null : "http://" + r.host + "/" + folder + "/" + file;
+            boolean picture = file != null && orig.toLowerCase().matches(".*\\.(png|jpe?g|gif|webp|bmp)");
+            JsonObject m = insert("expert_forum_messages", "expert_forum_id", r.i("expert_forum_id"), "expert_forum_user_id", n(u, "id"), "message", r.p("message"),
+                    "media_file", url, "media_thumb", picture ? url : null, "media_id", null, "message_type", "message", "message_status", "default",
+                    "replied_message_id", null, "status", "active");
+            forumEvent(m, "added");
+            return res(200, "Message sent", "message", one(m));
+        });
+        post("api_delete_expert_forum_message", r -> {
+            JsonObject m = first("expert_forum_messages", "id", r.i("expert_forum_message_id"), "expert_forum_id", r.i("expert_forum_id"));
+            if (m == null) return res(201, "No such message");
+            JsonObject gone = forumMessage(m);
+            delete("expert_forum_messages", m);
+            where("expert_forum_reactions", "expert_forum_message_id", String.valueOf(n(m, "id"))).forEach(x -> delete("expert_forum_reactions", x));
+            JsonObject data = new JsonObject();
+            JsonArray a = new JsonArray();
+            a.add(gone);
+            data.addProperty("message", a.toString());
+            publish("expert-forum-" + n(m, "expert_forum_id") + "-channel", "deleted", data);
+            return res(200, "Message deleted");
+        });
+        get("api_set_remove_message_type_to_section", r -> {
+            JsonObject m = find("expert_forum_messages", r.arg(0));
+            if (m == null) return new JsonArray();
+            set(m, "message_type", "section".equals(s(m, "message_type")) ? "message" : "section");
+            return one(m);
+        });
+        post("api_change_expert_forum_message_status", r -> {
+            JsonObject m = find("expert_forum_messages", r.arg(0));
+            if (m == null || !List.of("correct", "wrong", "default").contains(String.valueOf(r.p("message_status")))) return new JsonArray();
+            set(m, "message_status", r.p("message_status"));
+            return one(m);
+        });
+        post("api_post_expert_forum_reaction", r -> {
+            JsonObject u = find("expert_forum_users", r.p("expert_forum_user_id"));
+            JsonObject m = find("expert_forum_messages", r.p("expert_forum_message_id"));
+            if (u == null || m == null || n(u, "expert_forum_id") != n(m, "expert_forum_id") || blank(r.p("reaction")))
+                return res(201, "You cannot react here", "expert_forum_reaction", null);
+            JsonObject x = insert("expert_forum_reactions", "expert_forum_message_id", String.valueOf(n(m, "id")), "expert_forum_user_id", String.valueOf(n(u, "id")),
+                    "reaction", r.p("reaction"));
+            return res(200, "Reaction added", "expert_forum_reaction", copy(x));
+        });
+        post("api_save_forum_note", r -> {
+            if (find("expert_forums", r.p("expert_forum_id")) == null || find("people", r.p("person_id")) == null) return res(201, "No such forum");
+            insert("forum_notes", "expert_forum_id", r.i("expert_forum_id"), "person_id", r.i("person_id"), "title", r.p("title"), "message", r.p("message"),
+                    "media_thumb", blank(r.p("media_thumb")) ? null : r.p("media_thumb"), "media_file", blank(r.p("media_file")) ? null : r.p("media_file"));
+            return res(200, "Saved to your notes");
+        });
+        post("api_get_forum_notes", r -> list(newestFirst(where("forum_notes", "expert_forum_id", r.i("expert_forum_id"), "person_id", r.i("person_id")))));
+        get("api_delete_forum_note", r -> {
+            JsonObject x = find("forum_notes", r.arg(0));
+            if (x == null) return res(201, "No such note");
+            delete("forum_notes", x);
+            return res(200, "Note deleted");
+        });
+        get("api_change_expert_forum_user_allow_notifications", r -> {
+            JsonObject u = find("expert_forum_users", r.arg(0));
+            if (u != null) set(u, "allow_notifications", n(u, "allow_notifications") == 1 ? 0 : 1);
+            return forumUserResponse(u, "Notifications changed");
+        });
+        get("api_change_expert_forum_user_color", r -> {
+            JsonObject u = find("expert_forum_users", r.arg(0));
+            List<String> colors = List.of("#3F51B5", "#009688", "#E91E63", "#FF9800", "#795548", "#607D8B");
+            if (u != null) set(u, "color", colors.get((colors.indexOf(s(u, "color")) + 1) % colors.size()));
+            return forumUserResponse(u, "Colour changed");
+        });
+        get("api_get_users_in_an_expert_forum", r -> list(where("expert_forum_users", "expert_forum_id", toInt(r.arg(0))), this::member));
+        post("api_get_expert_forum_user_subscription", r -> forumUserResponse(first("expert_forum_users", "expert_forum_id", r.i("expert_forum_id"),
+                "person_id", r.i("person_id")), "Subscription"));
+        post("api_get_expert_forum_subscription_packages_allowed", r -> list(rows("expert_forum_packages").stream()
+                .filter(k -> String.valueOf(r.p("type")).trim().equalsIgnoreCase(s(k, "type"))
+                        && (n(k, "amount") > 0 || first("free_plans", "person_id", r.i("person_id"), "package_id", n(k, "id")) == null))
+                .collect(Collectors.toList())));
+        post("api_save_expert_forum_user_subscription", r -> {
+            JsonObject k = find("expert_forum_packages", r.p("package_id"));
+            if (k == null || find("expert_forums", r.p("expert_forum_id")) == null || find("people", r.p("person_id")) == null) return res(202, "No such package");
+            if (n(k, "amount") > 0) return res(201, "This package has to be paid for");
+            if (first("free_plans", "person_id", r.i("person_id"), "package_id", n(k, "id")) != null) return res(201, "You have used this free plan");
+            insert("free_plans", "person_id", r.i("person_id"), "package_id", n(k, "id"), "tx_ref", r.p("tx_ref"));
+            subscribe(r.p("expert_forum_id"), r.i("person_id"), java.time.LocalDate.now().plusDays(n(k, "days")).toString());
+            return res(200, "Subscribed");
+        });
+        post("api_add_expert_forum_schedule", r -> {
+            JsonObject u = membership(r.p("expert_forum_id"), r.p("person_id"));
+            if (u == null || "subscriber".equals(s(u, "type"))) return res(201, "Only the forum's experts can add schedules");
+            if (blank(r.p("title")) || blank(r.p("start_date")) || blank(r.p("start_time")) || blank(r.p("end_time"))) return res(201, "Fill in the title, the date and the times");
+            insert("expert_forum_schedules", "expert_forum_id", r.i("expert_forum_id"), "person_id", r.i("person_id"), "title", r.p("title"), "message", r.p("message"),
+                    "picture", null, "start_date", r.p("start_date"), "start_time", r.p("start_time"), "end_time", r.p("end_time"));
+            return res(200, "Schedule added");
+        });
+        post("api_get_expert_forum_schedule", r -> {
+            List<JsonObject> l = where("expert_forum_schedules", "expert_forum_id", r.i("expert_forum_id"), "start_date", r.p("start_date"));
+            l.sort(Comparator.comparing((JsonObject x) -> s(x, "start_time")));
+            return list(l);
+        });
+        get("api_get_expert_forum_messages_sections", r -> list(where("expert_forum_messages", "expert_forum_id", toInt(r.arg(0)), "message_type", "section"), this::forumMessage));
+        post("api_get_expert_forum_messages_for_section", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            boolean in = false;
+            for (JsonObject m : where("expert_forum_messages", "expert_forum_id", r.i("expert_forum_id"))) {
+                if ("section".equals(s(m, "message_type"))) in = n(m, "id") == r.i("expert_forum_message_id");
+                if (in) out.add(m);
+            }
+            return list(out, this::forumMessage);
+        });
 
         // Lesson tests / scores
         get("api_get_exercise/objectives", r -> list(where("lesson_tests", "lesson_id", toInt(r.arg(0)), "exercise_type", "objectives")));
