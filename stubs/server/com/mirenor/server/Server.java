@@ -608,6 +608,35 @@ public class Server {
         return res(200, "Class forum saved");
     }
 
+    JsonObject participant(JsonObject x, boolean withLesson) {
+        JsonObject o = copy(x);
+        o.add("person", personBrief(s(x, "person_id")));
+        if (withLesson) o.add("live_lesson", liveLesson(find("live_lessons", s(x, "live_lesson_id"))));
+        return o;
+    }
+
+    JsonObject liveLesson(JsonObject l) {
+        if (l == null) return null;
+        JsonObject o = copy(l);
+        o.add("participants", list(where("live_lesson_participants", "live_lesson_id", n(l, "id")), x -> participant(x, false)));
+        return o;
+    }
+
+    /** Takes a price from the person's main wallet (nothing when it is 0); false when the balance is short. */
+    boolean charge(Object personId, int price, String what) {
+        if (price <= 0) return true;
+        JsonObject w = wallet(personId, "main");
+        if (w == null || n(w, "balance") < price) return false;
+        move(w, "main", toInt(personId), -price, what, "Live Lesson", null);
+        insert("payments", "person_id", toInt(personId), "payment_item", "Live Lesson", "item_id", null, "amount_paid", price,
+                "coupon", null, "payment_source", "wallet", "expiry_date", null, "extras", null, "transaction_type", "debit");
+        return true;
+    }
+
+    JsonObject joinLiveLesson(JsonObject l, int personId, String type) {
+        return insert("live_lesson_participants", "live_lesson_id", n(l, "id"), "person_id", personId, "type", type, "access_key", java.util.UUID.randomUUID().toString());
+    }
+
     // ---- routes ----
 
     void get(String path, Route r) { routes.put("GET " + path, r); }
@@ -1187,6 +1216,78 @@ public class Server {
             }
             return list(out, this::forumMessage);
         });
+
+        // Live lessons
+        post("api_get_live_lessons", r -> {
+            JsonObject p = find("people", r.p("person_id"));
+            JsonObject c = p == null ? null : find("level_classes", s(p, "class_id"));
+            return list(rows("live_lessons").stream().filter(l -> first("live_lesson_participants", "live_lesson_id", n(l, "id"), "person_id", r.i("person_id")) != null
+                    || "public".equals(s(l, "type")) && (c == null || s(l, "level_id") == null || n(l, "level_id") == n(c, "level_id"))).collect(Collectors.toList()), this::liveLesson);
+        });
+        get("api_get_teacher_live_lessons", r -> list(where("live_lesson_participants", "person_id", toInt(r.arg(0)), "type", "teacher"), x -> participant(x, true)));
+        get("api_get_live_lesson_teachers_for_class", r -> {
+            JsonObject c = find("level_classes", r.arg(0));
+            return list(c == null ? List.of() : where("live_lesson_teachers", "level_id", n(c, "level_id")), t -> {
+                JsonObject o = copy(t);
+                o.add("person", personBrief(s(t, "person_id")));
+                o.add("subject", copy(find("subjects", s(t, "subject_id"))));
+                return o;
+            });
+        });
+        post("api_get_slot_allocation_for_live_lesson_teacher", r -> {
+            JsonObject t = find("live_lesson_teachers", r.p("live_lesson_teacher_id"));
+            if (t == null) return new JsonArray();
+            List<JsonObject> slots = where("live_lesson_slots", "level_id", n(t, "level_id"));
+            slots.sort(Comparator.comparing((JsonObject x) -> s(x, "start_time")));
+            return list(slots, x -> {
+                JsonObject o = copy(x);
+                o.add("allocation", copy(first("live_lesson_slot_allocations", "live_lesson_slot_id", n(x, "id"),
+                        "live_lesson_teacher_id", n(t, "id"), "allocation_date", r.p("allocation_date"))));
+                return o;
+            });
+        });
+        post("api_save_live_lesson", r -> {
+            JsonObject t = find("live_lesson_teachers", r.p("live_lesson_teacher_id"));
+            JsonObject slot = find("live_lesson_slots", r.p("live_lesson_slot_id"));
+            JsonObject p = find("people", r.p("person_id"));
+            if (t == null || slot == null || p == null || blank(r.p("lesson_date"))) return res(202, "Choose a teacher, a date and a slot");
+            if (blank(r.p("title"))) return res(201, "Give the lesson a heading");
+            if (first("live_lesson_slot_allocations", "live_lesson_slot_id", n(slot, "id"), "live_lesson_teacher_id", n(t, "id"), "allocation_date", r.p("lesson_date")) != null)
+                return res(201, "That slot is taken, choose another");
+            if (!charge(n(p, "id"), n(slot, "price"), "Live lesson booking")) return res(201, "Your wallet balance is not enough: UGX " + n(slot, "price") + " is needed");
+            JsonObject l = insert("live_lessons", "access_key", java.util.UUID.randomUUID().toString(), "lesson_date", r.p("lesson_date"),
+                    "start_time", s(slot, "start_time"), "end_time", s(slot, "end_time"), "title", r.p("title"), "description", r.p("description"),
+                    "price", String.valueOf(n(slot, "price")), "status", "waiting", "type", "private", "lesson_scope", "private", "level_id", n(t, "level_id"),
+                    "level_class_id", s(p, "class_id"), "subject_id", n(t, "subject_id"), "picture", null);
+            joinLiveLesson(l, n(t, "person_id"), "teacher");
+            joinLiveLesson(l, n(p, "id"), "student");
+            insert("live_lesson_slot_allocations", "allocation_date", r.p("lesson_date"), "live_lesson_id", n(l, "id"), "live_lesson_slot_id", n(slot, "id"),
+                    "live_lesson_teacher_id", n(t, "id"), "type", "private");
+            notify(n(t, "person_id"), "New live lesson booking", s(p, "first_name") + " booked " + r.p("title") + " on " + r.p("lesson_date"), "live_lesson");
+            return res(200, "Live lesson booked");
+        });
+        post("api_save_live_lesson_participant", r -> {
+            JsonObject l = find("live_lessons", r.p("live_lesson_id"));
+            if (l == null || find("people", r.p("person_id")) == null) return res(202, "No such live lesson", "lesson_participant", null);
+            if (first("live_lesson_participants", "live_lesson_id", n(l, "id"), "person_id", r.i("person_id")) != null)
+                return res(201, "You are already in this lesson", "lesson_participant", null);
+            if (List.of("ended", "cancelled", "bounced").contains(s(l, "status"))) return res(201, "This lesson is over", "lesson_participant", null);
+            if (!charge(r.p("person_id"), toInt(s(l, "price")), "Live lesson: " + s(l, "title")))
+                return res(201, "Your wallet balance is not enough: UGX " + s(l, "price") + " is needed", "lesson_participant", null);
+            return res(200, "You are enrolled", "lesson_participant", participant(joinLiveLesson(l, r.i("person_id"), "student"), false));
+        });
+        Route status = r -> {
+            JsonObject l = find("live_lessons", r.arg(0));
+            String to = r.p("status") == null ? "confirmed" : r.p("status");
+            if (l == null || !List.of("confirmed", "running", "ended", "cancelled").contains(String.valueOf(to))) return res(201, "Cannot change this lesson");
+            set(l, "status", to);
+            JsonObject data = new JsonObject();
+            data.addProperty("live_lesson", liveLesson(l).toString());
+            publish("live-lesson-" + n(l, "id") + "-channel", "updated", data);
+            return res(200, "Lesson " + to);
+        };
+        get("api_change_live_lesson_status", status);
+        get("api_approve_live_lesson", status);
 
         // Lesson tests / scores
         get("api_get_exercise/objectives", r -> list(where("lesson_tests", "lesson_id", toInt(r.arg(0)), "exercise_type", "objectives")));
