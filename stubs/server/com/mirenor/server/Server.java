@@ -67,7 +67,35 @@ public class Server {
                 if (!o.has("created_at")) o.addProperty("created_at", now());
                 if (!o.has("updated_at")) o.addProperty("updated_at", o.get("created_at").getAsString());
             }
+        placeholders();
         routes();
+    }
+
+    /** Writes a plain picture or PDF for every file the seed names, so the app has something to load. */
+    void placeholders() throws IOException {
+        for (String t : db.keySet())
+            for (JsonObject o : rows(t))
+                for (String k : List.of("picture", "thumbnail", "question", "marking_guide", "file_name", "guide")) {
+                    String v = s(o, k);
+                    if (blank(v) || v.startsWith("http")) continue;
+                    boolean pdf = v.endsWith(".pdf");
+                    Path f = files.resolve(t.startsWith("resource") && !t.equals("resource_sub_categories") ? v : (pdf ? "documents/" : "images/") + v);
+                    Files.createDirectories(f.getParent());
+                    if (pdf) {
+                        String text = "BT /F1 14 Tf 20 100 Td (" + v + ") Tj ET";
+                        Files.writeString(f, "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 200]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>endobj\n"
+                                + "4 0 obj<</Length " + text.length() + ">>stream\n" + text + "\nendstream endobj\n"
+                                + "5 0 obj<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n");
+                    } else {
+                        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                        java.awt.Graphics2D g = img.createGraphics();
+                        g.setColor(new java.awt.Color(0x404040 | (v.hashCode() & 0xBFBFBF)));
+                        g.fillRect(0, 0, 64, 64);
+                        g.dispose();
+                        javax.imageio.ImageIO.write(img, "png", f.toFile());
+                    }
+                }
     }
 
     public static Server start(int httpPort, int pusherPort) throws Exception {
