@@ -66,6 +66,7 @@ public class Server {
                 JsonObject o = e.getAsJsonObject();
                 if (!o.has("created_at")) o.addProperty("created_at", now());
                 if (!o.has("updated_at")) o.addProperty("updated_at", o.get("created_at").getAsString());
+                if (!o.has("display_time")) o.addProperty("display_time", LocalDateTime.now().format(SHOWN));
             }
         placeholders();
         routes();
