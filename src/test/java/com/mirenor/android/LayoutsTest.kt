@@ -9,14 +9,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class LayoutsTest {
+class LayoutsTest : AppTest() {
     /** A screen whose layout lacks a view, a resource or a class fails here before it can open. */
     @Test
     fun everyLayoutInflatesThroughItsBinding() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        // activity_home's nav graph names fragments that join the build with the rest of the tree.
-        val notBuiltYet = setOf("activity_home")
-        val failures = R.layout::class.java.fields.filter { it.name !in notBuiltYet }.mapNotNull { field ->
+        val failures = R.layout::class.java.fields.mapNotNull { field ->
             val binding = field.name.split('_').joinToString("") { it.replaceFirstChar(Char::uppercaseChar) } + "Binding"
             try {
                 Class.forName("com.mirenor.android.databinding.$binding")
