@@ -1,5 +1,7 @@
 package com.mirenor.android
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import com.mirenor.server.Server
 import com.squareup.picasso.PicassoProvider
@@ -20,6 +22,17 @@ abstract class AppTest {
     fun startProviders() {
         // A device creates the manifest's providers when the app starts; Robolectric only on first use.
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.mirenor.android.com.squareup.picasso")
+    }
+
+    /** The splash moves on after 6 s on its own timer thread: the intent it starts. */
+    fun waitForNextActivity(activity: Activity, seconds: Long = 10): Intent {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            check(System.currentTimeMillis() < end) { "no activity started" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 
     /** Runs the main looper until [done] holds, while the server's answers come in. */
