@@ -1,0 +1,75 @@
+package com.mirenor.android
+
+import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mirenor.android.storage.AppPreferences
+import com.mirenor.android.ui.HomeActivity
+import com.mirenor.android.ui.PhoneNumberActivity
+import com.mirenor.android.ui.SignInActivity
+import com.mirenor.android.ui.SplashActivity
+import com.mirenor.android.ui.WelcomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class StartPathTest : AppTest() {
+    private val prefs get() = AppPreferences(RuntimeEnvironment.getApplication())
+
+    private fun splashOpens(): String? =
+        waitForNextActivity(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).component?.className
+
+    private fun signIn(phone: String, password: String): SignInActivity {
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        activity.findViewById<android.widget.EditText>(R.id.phone)!!.setText(phone)
+        activity.findViewById<android.widget.EditText>(R.id.password)!!.setText(password)
+        activity.findViewById<android.view.View>(R.id.button_submit)!!.performClick()
+        return activity
+    }
+
+    @Test
+    fun splashOpensIntroThenPhoneEntryThenHome() {
+        assertEquals(WelcomeActivity::class.java.name, splashOpens())
+        prefs.saveFirstTimeIntro(false)
+        assertEquals(PhoneNumberActivity::class.java.name, splashOpens())
+        signIn("+256700000001", "teacher1").also { idleUntil { prefs.user_2 != null } }
+        assertEquals(HomeActivity::class.java.name, splashOpens())
+    }
+
+    @Test
+    fun introPagesThroughToPhoneEntryOnce() {
+        val intro = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        repeat(4) { intro.findViewById<android.view.View>(R.id.next_fab)!!.performClick() }
+        assertEquals(PhoneNumberActivity::class.java.name, shadowOf(intro).nextStartedActivity.component?.className)
+        assertFalse(prefs.getIsFirstTimeIntro())
+    }
+
+    @Test
+    fun signInChecksThePassword() {
+        signIn("+256700000001", "wrong").also { idleUntil { ShadowToast.getLatestToast() != null } }
+        assertEquals("The password you entered is wrong", ShadowToast.getTextOfLatestToast())
+        val activity = signIn("+256700000001", "teacher1")
+        idleUntil { prefs.user_2 != null }
+        assertEquals("+256700000001", prefs.user_2?.phone)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun homeOpensWithFourTabsSettingsAndSubjects() {
+        signIn("+256700000001", "teacher1").also { idleUntil { prefs.user_2 != null } }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertEquals(4, home.findViewById<BottomNavigationView>(R.id.nav_view)!!.menu.size())
+        idleUntil { !prefs.getAppSettings().isNullOrEmpty() }
+        val subjects = home.findViewById<RecyclerView>(R.id.rv_subject_home)!!
+        idleUntil { (subjects.adapter?.itemCount ?: 0) > 0 }
+        assertNotNull(prefs.getAppSettingsValue("lessons_free"))
+    }
+}
