@@ -6,6 +6,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mirenor.android.storage.AppPreferences
 import com.mirenor.android.ui.HomeActivity
 import com.mirenor.android.ui.PhoneNumberActivity
+import com.mirenor.android.ui.PhoneNumberVerificationActivity
+import com.mirenor.android.ui.SignUpActivity
 import com.mirenor.android.ui.SignInActivity
 import com.mirenor.android.ui.SplashActivity
 import com.mirenor.android.ui.WelcomeActivity
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +45,35 @@ class StartPathTest : AppTest() {
         assertEquals(PhoneNumberActivity::class.java.name, splashOpens())
         signIn("+256700000001", "teacher1").also { idleUntil { prefs.user_2 != null } }
         assertEquals(HomeActivity::class.java.name, splashOpens())
+    }
+
+    /** Phone entry, then the code that the sign-in stand-in logs; returns the screen opened after it. */
+    private fun verifyPhone(phone: String): String? {
+        val entry = Robolectric.buildActivity(PhoneNumberActivity::class.java).setup().get()
+        entry.findViewById<android.widget.EditText>(R.id.phone)!!.setText(phone)
+        entry.findViewById<android.view.View>(R.id.button_continue)!!.performClick()
+        val next = shadowOf(entry).nextStartedActivity
+        assertEquals(PhoneNumberVerificationActivity::class.java.name, next.component?.className)
+        val verify = Robolectric.buildActivity(PhoneNumberVerificationActivity::class.java, next).setup().get()
+        idleUntil { ShadowLog.getLogsForTag("PhoneAuth").any { it.msg.contains(phone) } }
+        val code = ShadowLog.getLogsForTag("PhoneAuth").last { it.msg.contains(phone) }.msg.takeLast(6)
+        val pin = verify.findViewById<android.widget.EditText>(R.id.pinText)!!
+        pin.setText(code.map { '0' + ('9' - it) }.joinToString(""))
+        verify.findViewById<android.view.View>(R.id.verify_btn)!!.performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Invalid Verification Code" }
+        assertEquals(null, shadowOf(verify).nextStartedActivity)
+        pin.setText(code)
+        verify.findViewById<android.view.View>(R.id.verify_btn)!!.performClick()
+        var opened: android.content.Intent? = null
+        idleUntil { shadowOf(verify).nextStartedActivity?.also { opened = it } != null }
+        return opened?.component?.className
+    }
+
+    @Test
+    fun verifiedPhoneOpensItsAccountOrSignUp() {
+        assertEquals(HomeActivity::class.java.name, verifyPhone("+256700000002"))
+        assertEquals("+256700000002", prefs.user_2?.phone)
+        assertEquals(SignUpActivity::class.java.name, verifyPhone("+256700000999"))
     }
 
     @Test
