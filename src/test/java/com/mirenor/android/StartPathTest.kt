@@ -25,18 +25,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class StartPathTest : AppTest() {
-    private val prefs get() = AppPreferences(RuntimeEnvironment.getApplication())
-
     private fun splashOpens(): String? =
         waitForNextActivity(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).component?.className
-
-    private fun signIn(phone: String, password: String): SignInActivity {
-        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
-        activity.findViewById<android.widget.EditText>(R.id.phone)!!.setText(phone)
-        activity.findViewById<android.widget.EditText>(R.id.password)!!.setText(password)
-        activity.findViewById<android.view.View>(R.id.button_submit)!!.performClick()
-        return activity
-    }
 
     @Test
     fun splashOpensIntroThenPhoneEntryThenHome() {
@@ -74,6 +64,19 @@ class StartPathTest : AppTest() {
         assertEquals(HomeActivity::class.java.name, verifyPhone("+256700000002"))
         assertEquals("+256700000002", prefs.user_2?.phone)
         assertEquals(SignUpActivity::class.java.name, verifyPhone("+256700000999"))
+    }
+
+    @Test
+    fun signUpCreatesALearnerOnceForAPhone() {
+        val activity = signUp("+256700000555")
+        idleUntil { prefs.user_2 != null }
+        assertEquals("Ann", prefs.user_2?.first_name)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        prefs.logoutUser()
+        val again = signUp("+256700000555")
+        idleUntil { ShadowToast.getLatestToast() != null }
+        assertEquals(null, prefs.user_2)
+        assertEquals(null, shadowOf(again).nextStartedActivity)
     }
 
     @Test
