@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class LayoutsTest : AppTest() {
@@ -25,5 +26,19 @@ class LayoutsTest : AppTest() {
             }
         }
         assertEquals(emptyList<String>(), failures)
+    }
+
+    /** The linked resources carry the ids that the committed R.java gives the code. */
+    @Test
+    fun everyCommittedIdIsTheLinkedOne() {
+        val resources = RuntimeEnvironment.getApplication().resources
+        val wrong = R::class.java.classes.filter { it.simpleName != "attr" && it.simpleName != "styleable" }.flatMap { type ->
+            type.fields.mapNotNull { field ->
+                val name = if (type.simpleName == "style") field.name.replace('_', '.') else field.name
+                val linked = resources.getIdentifier(name, type.simpleName, "com.mirenor.android")
+                if (linked == field.getInt(null)) null else "${type.simpleName}/$name: $linked"
+            }
+        }
+        assertEquals(emptyList<String>(), wrong)
     }
 }
