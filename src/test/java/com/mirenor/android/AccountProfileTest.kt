@@ -94,6 +94,7 @@ class AccountProfileTest : HomeAreaTest() {
         assertFalse(join.isShowing)
         home.click(R.id.button_join)
         assertEquals(AffiliateActivity::class.java.name, started(home))
+        assertEquals("Open", account().text(R.id.button_join))
     }
 
     @Test

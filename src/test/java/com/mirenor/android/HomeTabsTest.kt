@@ -117,6 +117,7 @@ class HomeTabsTest : HomeAreaTest() {
         val subjects = home.list(R.id.rv_subject_home)
         idleUntil { subjects.count() > 0 }
         assertEquals(listOf("Mathematics", "English"), (0 until subjects.count()).map { subjects.row(it).text(R.id.name) })
+        assertEquals("Primary Six", home.text(R.id.level_class))
         home.click(R.id.level_class)
         val levels = dialog().list(R.id.rv_level_classes)
         idleUntil { levels.count() == 2 }
@@ -158,6 +159,9 @@ class HomeTabsTest : HomeAreaTest() {
         val subjects = home.list(R.id.rv_subject_home)
         idleUntil { subjects.count() > 0 }
         val names = (0 until subjects.count()).map { subjects.row(it).text(R.id.name) }
+        // Topics of the person's class (Primary Seven) summed over the divisions.
+        assertEquals("3 Topics", subjects.row(names.indexOf("Mathematics")).text(R.id.topics))
+        assertEquals("1 Topics", subjects.row(names.indexOf("English")).text(R.id.topics))
         subjects.row(names.indexOf("English")).performClick()
         val one = shadowOf(home).nextStartedActivity
         assertEquals(SubjectActivity::class.java.name, one.component?.className)
@@ -187,6 +191,9 @@ class HomeTabsTest : HomeAreaTest() {
 
         val posts = home.list(R.id.rv_post)
         idleUntil { posts.count() > 0 }
+        val welcome = (0 until posts.count()).map { posts.row(it) }.first { it.text(R.id.title) == "Welcome to the forum" }
+        assertEquals("Grace Akello", welcome.text(R.id.personName))
+        assertEquals("General", welcome.text(R.id.category))
         posts.row(0).performClick()
         val comments = shadowOf(home).nextStartedActivity
         assertEquals(ForumCommentActivity::class.java.name, comments.component?.className)
@@ -200,6 +207,8 @@ class HomeTabsTest : HomeAreaTest() {
         search.type(R.id.search, "fractions")
         idleUntil { results.count() == 2 }
         assertEquals("Adding Fractions", results.row(0).text(R.id.title))
+        assertEquals("Mathematics", results.row(0).text(R.id.subject))
+        assertEquals("by Grace Akello", results.row(0).text(R.id.teacher))
         results.row(0).performClick()
         val player = shadowOf(search).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, player.component?.className)
@@ -239,5 +248,6 @@ class HomeTabsTest : HomeAreaTest() {
         idleUntil { list.count() > 0 }
         assertEquals(listOf("Lesson reminder", "Welcome"), (0 until list.count()).map { list.row(it).text(R.id.name) })
         assertEquals("Lesson reminder for you", list.row(0).text(R.id.description))
+        assertTrue(list.row(0).text(R.id.date).isNotEmpty())
     }
 }
