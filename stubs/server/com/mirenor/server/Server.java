@@ -991,6 +991,7 @@ public class Server {
                     "amount", r.i("amount"), "name", s(l, "title"), "picture", s(l, "thumbnail"), "status", "pending");
             return res(200, "Added to cart");
         });
+        get("get_cart", r -> list(where("carts", "person_id", toInt(r.arg(0)))));
         get("remove_from_cart", r -> {
             JsonObject c = find("carts", r.arg(0));
             if (c == null) return res(201, "No such cart item");

@@ -174,6 +174,7 @@ class PlayerActivity : AppCompatActivity() {
         pusherHelper = PusherHelper(appPrefs)
 
         binding.playerView.visibility = View.GONE
+        displayVideoQuality()
 
         val condition = buyLessonButtonCondition(objLesson!!)
         if(savedInstanceState != null){

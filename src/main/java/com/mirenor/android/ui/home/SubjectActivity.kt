@@ -126,9 +126,8 @@ class SubjectActivity : AppCompatActivity(), PrimePaymentListener {
         val dateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd")
         // the lesson alert is shown when the stored day string differs from today
         val date = dateTimeFormatter.print(nowDateTime)
-        // A missing key reads back as today's date, so no alert appears and nothing is stored
-        // until a different day has been saved under this key.
-        if (date != appPrefs.preferences.getString("last_subject_alert_information", date)) {
+        // A missing key reads back as empty, so the first visit of a day shows the alert.
+        if (date != appPrefs.preferences.getString("last_subject_alert_information", "")) {
             val title = appPrefs.getAppSettingsValue("alert_lesson_heading")
             val message = appPrefs.getAppSettingsValue("alert_lesson_description")
             val button = appPrefs.getAppSettingsValue("alert_lesson_button")
