@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ForumTest : AppTest() {
@@ -134,7 +135,8 @@ class ForumTest : AppTest() {
 
         posts.row(0).v(R.id.share).performClick()
         var share: Intent? = null
-        idleUntil { opened(forum)?.also { share = it } != null }
+        // Picasso's dispatcher batches its answers for 200 ms of the (paused) clock.
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); opened(forum)?.also { share = it } != null }
         assertEquals(Intent.ACTION_SEND, share!!.action)
         assertEquals("image/png", share!!.type)
         val stream = share!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
