@@ -505,7 +505,7 @@ public class Server {
     JsonObject subscribe(Object forumId, int personId, String expiry) {
         JsonObject u = first("expert_forum_users", "expert_forum_id", toInt(forumId), "person_id", personId);
         if (u == null) u = insert("expert_forum_users", "expert_forum_id", toInt(forumId), "person_id", personId, "type", "subscriber",
-                "color", "#3F51B5", "allow_notifications", 1, "status", "active");
+                "color", "3F51B5", "allow_notifications", 1, "status", "active");
         return set(u, "expiry_date", expiry);
     }
 
@@ -622,6 +622,8 @@ public class Server {
 
     /** The fields of a class forum form (new or edited). */
     Object saveClassForum(Req r, JsonObject f) {
+        // The edit screen sends "null" for the level, class and subject that were not picked again: they stay.
+        if (f != null) for (String k : List.of("type", "level_class_id", "subject_division_id")) if (blank(r.p(k))) r.params.put(k, s(f, k));
         if (find("people", r.p("conversation_person_id")) == null) return res(201, "Sign in first");
         if (blank(r.p("name")) || find("level_classes", r.p("level_class_id")) == null || find("subject_divisions", r.p("subject_division_id")) == null)
             return res(201, "Give the forum a name, a class and a subject");
@@ -629,8 +631,8 @@ public class Server {
         if (priv && blank(r.p("forum_password"))) return res(201, "A private forum needs a password");
         if (f == null) {
             f = insert("expert_forums", "kind", "class", "status", "active", "picture", null, "conversation_person_id", r.i("conversation_person_id"));
-            insert("expert_forum_users", "expert_forum_id", n(f, "id"), "person_id", r.i("conversation_person_id"), "type", "teacher",
-                    "color", "#009688", "allow_notifications", 1, "status", "active", "expiry_date", FOREVER);
+            insert("expert_forum_users", "expert_forum_id", n(f, "id"), "person_id", r.i("conversation_person_id"), "type", "admin",
+                    "color", "009688", "allow_notifications", 1, "status", "active", "expiry_date", FOREVER);
         }
         set(f, "type", String.valueOf(r.p("type")).toLowerCase(), "level_class_id", r.i("level_class_id"), "subject_division_id", r.i("subject_division_id"),
                 "name", r.p("name"), "subtitle", r.p("subtitle"), "forum_status", r.p("forum_status"), "forum_password", priv ? r.p("forum_password") : "");
@@ -1111,9 +1113,9 @@ public class Server {
             if (f == null) {
                 f = insert("expert_forums", "kind", "private", "status", "active", "type", "private", "name", "Private Message", "subtitle", "",
                         "conversation_person_id", n(expert, "id"));
-                insert("expert_forum_users", "expert_forum_id", n(f, "id"), "person_id", n(expert, "id"), "type", "teacher", "color", "#009688",
+                insert("expert_forum_users", "expert_forum_id", n(f, "id"), "person_id", n(expert, "id"), "type", "teacher", "color", "009688",
                         "allow_notifications", 1, "status", "active", "expiry_date", FOREVER);
-                insert("expert_forum_users", "expert_forum_id", n(f, "id"), "person_id", n(me, "id"), "type", "subscriber", "color", "#3F51B5",
+                insert("expert_forum_users", "expert_forum_id", n(f, "id"), "person_id", n(me, "id"), "type", "subscriber", "color", "3F51B5",
                         "allow_notifications", 1, "status", "active", "expiry_date", FOREVER);
             }
             return res(200, "Forum", "expert_forum", forum(f, n(me, "id")));
@@ -1202,7 +1204,7 @@ public class Server {
         });
         get("api_change_expert_forum_user_color", r -> {
             JsonObject u = find("expert_forum_users", r.arg(0));
-            List<String> colors = List.of("#3F51B5", "#009688", "#E91E63", "#FF9800", "#795548", "#607D8B");
+            List<String> colors = List.of("3F51B5", "009688", "E91E63", "FF9800", "795548", "607D8B");
             if (u != null) set(u, "color", colors.get((colors.indexOf(s(u, "color")) + 1) % colors.size()));
             return forumUserResponse(u, "Colour changed");
         });
