@@ -48,11 +48,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -77,9 +80,15 @@ class ExpertForumTest : AppTest() {
     private fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         .also { idleUntil { !prefs.getAppSettings().isNullOrEmpty() } }
 
+    /** Screens opened here; destroyed after each test, as leaving them does, so that their Pusher clients stop. */
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeScreens() = opened.forEach { runCatching { it.pause().stop().destroy() } }
+
     private inline fun <reified T : Activity> open(intent: Intent): T {
         assertEquals(T::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+        return Robolectric.buildActivity(T::class.java, intent).also { opened.add(it) }.setup().get()
     }
 
     /** The next screen that activity started of class cls (others, like the forum's alert, are passed over), or null. */
@@ -287,7 +296,7 @@ class ExpertForumTest : AppTest() {
         create.type(R.id.forumPassword, "frac7")
         create.click(R.id.btn_submit_for_review)
         (dialogWith("Class Forum Created") as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(create.isFinishing)
+        idleUntil { create.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(create).resultCode)
 
         shadowOf(dash).receiveResult(createIntent, Activity.RESULT_OK, Intent())
@@ -623,6 +632,7 @@ class ExpertForumTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theScannerTurnsPickedPicturesIntoOnePdfAttachedInTheChat() {
         signInAs(teacher, "teacher1")
         home()
@@ -639,7 +649,8 @@ class ExpertForumTest : AppTest() {
         }
         assertEquals(2, scanner.list(R.id.rv_pdf_scan).adapter!!.itemCount)
         scanner.click(R.id.btn_export)
-        idleUntil { scanner.isFinishing }
+        idleUntil { scanner.isFinishing || ShadowToast.getTextOfLatestToast()?.toString() == "onError" }
+        assertTrue(ShadowLog.getLogsForTag("PdfScannerActivity").joinToString { it.msg + android.util.Log.getStackTraceString(it.throwable) }, scanner.isFinishing)
         val path = shadowOf(scanner).resultIntent.getStringExtra("path")!!
         assertTrue(File(path).readBytes().decodeToString().startsWith("%PDF"))
         shadowOf(chat).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scanner).resultIntent)
