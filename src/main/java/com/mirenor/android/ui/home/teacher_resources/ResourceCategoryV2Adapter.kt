@@ -9,13 +9,13 @@ import com.google.gson.Gson
 import com.mirenor.android.R
 import com.mirenor.android.ROOT_IP
 import com.mirenor.android.databinding.RowResourceCategoryV2Binding
-import com.mirenor.android.ui.home.teacher_resources.v3.TeachersResourcesExploreActivity
+import com.mirenor.android.ui.home.teacher_resources.v2.TeacherResourceSubjectsV2Activity
 import com.mirenor.android.ui.home.teacher_resources.v3.TeachersResourcesSubCategoryExploreActivity
 import com.squareup.picasso.Picasso
 
 /**
- * Same binding, click routing and list replacement as ResourceCategoryAdapter, but using the V2
- * row layout.
+ * Same binding and list replacement as ResourceCategoryAdapter, but using the V2 row layout; a
+ * category without sub-categories opens the V2 subjects screen.
  */
 class ResourceCategoryV2Adapter(val context: Context, var list: List<ResourceCategory>) :
         RecyclerView.Adapter<ResourceCategoryV2Adapter.ResourceCategoryV2Holder>() {
@@ -33,12 +33,12 @@ class ResourceCategoryV2Adapter(val context: Context, var list: List<ResourceCat
             binding.name.text = obj.name
             binding.root.setOnClickListener {
                 // Routing depends only on an exact match with "has_sub_categories". Null type
-                // falls through to the plain explore screen.
+                // falls through to the subjects screen.
                 if (obj.type == "has_sub_categories") {
                     context.startActivity(Intent(context, TeachersResourcesSubCategoryExploreActivity::class.java)
                             .putExtra("category", Gson().toJson(obj)))
                 } else {
-                    context.startActivity(Intent(context, TeachersResourcesExploreActivity::class.java)
+                    context.startActivity(Intent(context, TeacherResourceSubjectsV2Activity::class.java)
                             .putExtra("category", Gson().toJson(obj)))
                 }
             }
