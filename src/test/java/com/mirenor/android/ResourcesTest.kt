@@ -180,6 +180,18 @@ class ResourcesTest : AppTest() {
         assertTrue(leaf.getStringExtra("sub_category")!!.contains("with_classes_and_terms"))
     }
 
+    @Test
+    fun aSecondaryClassSeesNoPrimarySubCategoriesNorMagicExams() {
+        teacher("+256700000002", "expert2")
+        val home = launch(TeacherResourceV2Activity::class.java)
+        home.rows(R.id.rv_resource_category, 4).titled("Past Papers").performClick()
+        val explore = launch(TeachersResourcesSubCategoryExploreActivity::class.java, home.next())
+        assertEquals(listOf("Mock Exams"), explore.rows(R.id.rv_resource_subjects, 1).map { it.texts().first() })
+        idleUntil { home.findViewById<View>(R.id.progressBarMagicalExams)!!.visibility == View.GONE }
+        assertEquals(0, home.findViewById<RecyclerView>(R.id.rv_magical_exams)!!.adapter!!.itemCount)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.containerMagicExams)!!.visibility)
+    }
+
     private fun explore(extra: String, json: String) =
         launch(TeachersResourcesExploreActivity::class.java, Intent().putExtra(extra, json))
 
