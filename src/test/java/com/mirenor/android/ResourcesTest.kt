@@ -190,6 +190,7 @@ class ResourcesTest : AppTest() {
         idleUntil { home.findViewById<View>(R.id.progressBarMagicalExams)!!.visibility == View.GONE }
         assertEquals(0, home.findViewById<RecyclerView>(R.id.rv_magical_exams)!!.adapter!!.itemCount)
         assertEquals(View.GONE, home.findViewById<View>(R.id.containerMagicExams)!!.visibility)
+        assertEquals(false, home.findViewById<View>(R.id.rv_magical_exams)!!.isShown)
     }
 
     private fun explore(extra: String, json: String) =
