@@ -168,6 +168,9 @@ class ForumTest : AppTest() {
         val posts = forum.findViewById<RecyclerView>(R.id.rv_post)!!
         assertEquals("Fractions question", posts.row(0).text(R.id.title))
         assertEquals(View.VISIBLE, posts.row(0).v(R.id.picture).visibility)
+        forum.findViewById<RecyclerView>(R.id.rv_post_category)!!.row(0).performClick()
+        idleUntil { forum.posts().any { it.title == "Welcome to the forum" } }
+        assertFalse(forum.posts().any { it.title == "Fractions question" })
     }
 
     @Test
