@@ -7,6 +7,8 @@ import okhttp3.OkHttpClient
 
 object AndroidNetworking {
     internal val client = OkHttpClient()
+    /** Requests sent and not yet answered on the main thread, so that a cancel also stops an answer on its way. */
+    internal val pending: MutableSet<ANRequest> = java.util.Collections.synchronizedSet(mutableSetOf())
 
     @JvmStatic fun get(url: String) = ANRequest.GetRequestBuilder(url)
 
@@ -18,5 +20,6 @@ object AndroidNetworking {
     @JvmStatic fun cancel(tag: Any) {
         val dispatcher = client.dispatcher()
         (dispatcher.queuedCalls() + dispatcher.runningCalls()).filter { it.request().tag() == tag }.forEach { it.cancel() }
+        synchronized(pending) { pending.filter { it.tag == tag }.forEach { it.cancelled = true } }
     }
 }

@@ -24,7 +24,8 @@ import java.io.File
 import java.io.IOException
 import java.net.URLConnection
 
-class ANRequest internal constructor(private val url: String, private val body: RequestBody?, private val tag: Any?) {
+class ANRequest internal constructor(private val url: String, private val body: RequestBody?, internal val tag: Any?) {
+    @Volatile internal var cancelled = false
     private val main = Handler(Looper.getMainLooper())
     private var uploadProgressListener: UploadProgressListener? = null
 
@@ -36,9 +37,10 @@ class ANRequest internal constructor(private val url: String, private val body: 
     fun getAsString(listener: StringRequestListener) {
         val sent = uploadProgressListener?.let { progress -> body?.let { counting(it, progress) } } ?: body
         val request = Request.Builder().url(url).tag(tag).apply { if (sent != null) post(sent) }.build()
+        AndroidNetworking.pending.add(this)
         AndroidNetworking.client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                main.post { listener.onError(failure(call, e)) }
+                main.post { AndroidNetworking.pending.remove(this@ANRequest); listener.onError(failure(call, e)) }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -48,8 +50,9 @@ class ANRequest internal constructor(private val url: String, private val body: 
                     return onFailure(call, e)
                 }
                 main.post {
+                    AndroidNetworking.pending.remove(this@ANRequest)
                     when {
-                        call.isCanceled -> listener.onError(failure(call, IOException("Canceled")))
+                        call.isCanceled || cancelled -> listener.onError(failure(call, IOException("Canceled")))
                         response.isSuccessful -> listener.onResponse(text)
                         else -> listener.onError(ANError(null).apply {
                             errorCode = response.code()
@@ -64,7 +67,7 @@ class ANRequest internal constructor(private val url: String, private val body: 
 
     /** The error of a call that got no answer, or whose answer came after its cancel. */
     private fun failure(call: Call, e: IOException) = ANError(e.toString(), e).apply {
-        errorDetail = if (call.isCanceled) "requestCancelledError" else "connectionError"
+        errorDetail = if (call.isCanceled || cancelled) "requestCancelledError" else "connectionError"
     }
 
     /** The body, reporting on the main thread how many of its bytes have been written. */
