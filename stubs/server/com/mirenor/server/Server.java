@@ -495,10 +495,6 @@ public class Server {
                 "coupon", s(data, "coupon"), "payment_source", "wallet", "expiry_date", expiry, "extras", s(tx, "data_params"), "transaction_type", "debit");
         if (item.equals("Expert Forum")) subscribe(s(data, "expert_forum_id"), person, expiry);
         set(tx, "status", "successful");
-        JsonObject event = new JsonObject();
-        event.addProperty("item", item);
-        event.addProperty("item_id", s(data, "id"));
-        publish("user-" + person + "-channel", "payment", event);
     }
 
     /** Makes (or renews) a person's subscription to a forum. */
@@ -975,7 +971,14 @@ public class Server {
             String extras = String.valueOf(r.p("extras"));
             JsonObject tx = rows("transactions").stream().filter(t -> "successful".equals(s(t, "status")) && n(t, "person_id") == r.i("person_id")
                     && extras.contains("\"" + s(t, "tx_ref") + "\"")).findFirst().orElse(null);
-            return tx == null ? res(201, "The payment could not be verified") : res(200, "Payment recorded");
+            if (tx == null) return res(201, "The payment could not be verified");
+            // The app waits for the payment event once this answer has come: it is sent a moment after, as the server's confirmation.
+            JsonObject event = new JsonObject();
+            event.addProperty("item", s(tx, "item"));
+            event.addProperty("item_id", blank(s(tx, "data_params")) ? null : s(JsonParser.parseString(s(tx, "data_params")).getAsJsonObject(), "id"));
+            java.util.concurrent.CompletableFuture.delayedExecutor(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+                    .execute(() -> publish("user-" + n(tx, "person_id") + "-channel", "payment", event));
+            return res(200, "Payment recorded");
         });
         post("api_make_payment", r -> res(201, "The payment could not be verified"));
         post("api_deactivate_permanent_coupon", r -> {

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mirenor.android.helper.PrimePaymentHelper
 import com.mirenor.android.ui.HomeActivity
 import com.mirenor.android.ui.home.SubjectActivity
 import com.mirenor.android.ui.home.affiliate.AffiliateActivity
@@ -366,7 +367,11 @@ class WalletsTest : AppTest() {
 
         WalletsTestBank.give(server, id, "main", 10000)
         d.v(R.id.button_continue).performClick()
+        // The wait-for-payment dialog shows until the payment event comes; the topic then opens.
+        val helper = SubjectActivity::class.java.getDeclaredField("primePaymentHelper").apply { isAccessible = true }.get(subject) as PrimePaymentHelper
+        idleUntil { helper.d != null }
         idleUntil { (pay() as TextView).text.toString() == "Topic Already Bought" }
+        idleUntil { !helper.d!!.isShowing }
         assertEquals(5500, balance(id))
         assertEquals("4500", WalletsTestBank.field(server, "payments", "amount_paid", "person_id", id, "payment_item", "Topic"))
         assertEquals("WLC09", WalletsTestBank.field(server, "payments", "coupon", "person_id", id, "payment_item", "Topic"))
