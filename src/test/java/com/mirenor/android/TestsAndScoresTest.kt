@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -334,6 +335,9 @@ class TestsAndScoresTest : AppTest() {
         idleUntil { preview.visibility(R.id.container_download_progress) == View.GONE }
         assertTrue(texts(preview.findViewById<View>(R.id.pdfView)!!).contains("revision_p6_mathematics_1.pdf"))
         assertEquals(View.VISIBLE, preview.visibility(R.id.open_marking_guide))
+        preview.click(R.id.menu) // invite
+        views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<ListView>().first().performItemClick(null, 0, 0)
+        assertEquals("https://links.example/revision_test/2", shared(preview))
         preview.click(R.id.open_marking_guide)
         val guide = started(preview, PdfPreviewActivity::class.java)
         assertEquals("revision_p6_mathematics_1_guide.pdf", guide.getStringExtra("file"))
