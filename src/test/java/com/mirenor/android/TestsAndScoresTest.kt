@@ -174,6 +174,21 @@ class TestsAndScoresTest : AppTest() {
     }
 
     @Test
+    fun testsWithNoQuestionsOrNoSuchTrialCloseTheScreen() {
+        home("+256700130010")
+        fun closesWith(extras: Intent, message: String) {
+            val test = launch(LessonObjectivesTestsActivity::class.java, extras.setClass(app, LessonObjectivesTestsActivity::class.java))
+            idleUntil { ShadowDialog.getLatestDialog()?.texts()?.contains(message) == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil { test.isFinishing }
+        }
+        closesWith(Intent().putExtra("lesson", lesson(3)), "No Question Found, Please Try again Later")
+        closesWith(Intent().putExtra("subject_division", division(2)), "No Trial Test Found in Class & Subject, Please Try again Later")
+        closesWith(Intent().putExtra("subject_division", division(1)).putExtra("trial_test_position", 2),
+            "Trial Test requested is Not Found in Class & Subject, Please Try again Later")
+    }
+
+    @Test
     fun resultScoresAgainstThePassMarkAndSavesTheScore() {
         home("+256700130003")
         val result = resultOf(2, 1, lesson = lesson(1))
