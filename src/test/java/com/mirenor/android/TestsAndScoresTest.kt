@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -170,6 +171,21 @@ class TestsAndScoresTest : AppTest() {
         assertEquals(1, next.getIntExtra("trial_test_position", -1))
         launch(LessonObjectivesTestsActivity::class.java, next)
         idleUntil { ShadowDialog.getLatestDialog()?.texts()?.contains("Test 2/2 : Counting Trial") == true }
+    }
+
+    @Test
+    fun testsWithNoQuestionsOrNoSuchTrialCloseTheScreen() {
+        home("+256700130010")
+        fun closesWith(extras: Intent, message: String) {
+            val test = launch(LessonObjectivesTestsActivity::class.java, extras.setClass(app, LessonObjectivesTestsActivity::class.java))
+            idleUntil { ShadowDialog.getLatestDialog()?.texts()?.contains(message) == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil { test.isFinishing }
+        }
+        closesWith(Intent().putExtra("lesson", lesson(3)), "No Question Found, Please Try again Later")
+        closesWith(Intent().putExtra("subject_division", division(2)), "No Trial Test Found in Class & Subject, Please Try again Later")
+        closesWith(Intent().putExtra("subject_division", division(1)).putExtra("trial_test_position", 2),
+            "Trial Test requested is Not Found in Class & Subject, Please Try again Later")
     }
 
     @Test
@@ -334,6 +350,9 @@ class TestsAndScoresTest : AppTest() {
         idleUntil { preview.visibility(R.id.container_download_progress) == View.GONE }
         assertTrue(texts(preview.findViewById<View>(R.id.pdfView)!!).contains("revision_p6_mathematics_1.pdf"))
         assertEquals(View.VISIBLE, preview.visibility(R.id.open_marking_guide))
+        preview.click(R.id.menu) // invite
+        views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<ListView>().first().performItemClick(null, 0, 0)
+        assertEquals("https://links.example/revision_test/2", shared(preview))
         preview.click(R.id.open_marking_guide)
         val guide = started(preview, PdfPreviewActivity::class.java)
         assertEquals("revision_p6_mathematics_1_guide.pdf", guide.getStringExtra("file"))
