@@ -24,6 +24,7 @@ import com.mirenor.android.BASE_API
 import com.mirenor.android.adapters.QuickLinkAdapter
 import com.mirenor.android.adapters.TopicAdapter
 import com.mirenor.android.databinding.DialogDynamicRecordsBinding
+import com.mirenor.android.models.QuickLink
 import com.mirenor.android.models.Topic
 import com.mirenor.android.storage.AppPreferences
 import com.mirenor.android.ui.home.SubjectActivity
@@ -332,9 +333,9 @@ fun openDeepLinkedRevisionTest(context: AppCompatActivity, path: String) {
 fun openDeepLinkedQuickLink(context: AppCompatActivity, path: String) {
     val adapter = QuickLinkAdapter(context)
 
-    // path.toInt() throws NumberFormatException for a non-numeric path. When no entry matches,
-    // null is passed on.
-    val link = QuickLinkAdapter.list.firstOrNull { it.id == path.toInt() }
+    // path.toInt() throws NumberFormatException for a non-numeric path. An id without a tile (9)
+    // still opens its branch; an unknown id opens nothing.
+    val link = QuickLinkAdapter.list.firstOrNull { it.id == path.toInt() } ?: QuickLink(path.toInt(), 0, path, 0)
     adapter.openQuickLink(link)
 }
 

@@ -24,6 +24,7 @@ import com.ixrirex.nsimbiapp.utils.openDeepLinkedExpertForum
 import com.ixrirex.nsimbiapp.utils.openDeepLinkedLesson
 import com.ixrirex.nsimbiapp.utils.openDeepLinkedQuickLink
 import com.ixrirex.nsimbiapp.utils.openDeepLinkedRevisionTest
+import com.ixrirex.nsimbiapp.utils.openDeepLinkedTopic
 import com.github.florent37.inlineactivityresult.kotlin.startForResult
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
@@ -348,7 +349,7 @@ class HomeFragment : Fragment() {
                             }else if (bannerList.get(position).link_type.equals("quick_link")){
                                 openDeepLinkedQuickLink(requireActivity() as AppCompatActivity, link)
                             }else if (bannerList.get(position).link_type.equals("topic")){
-                                openDeepLinkedQuickLink(requireActivity() as AppCompatActivity, link)
+                                openDeepLinkedTopic(requireActivity() as AppCompatActivity, link)
                             }else if (bannerList.get(position).link_type.equals("phone_call")){
 
                                 if (ContextCompat.checkSelfPermission( requireContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
