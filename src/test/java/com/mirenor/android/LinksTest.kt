@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.mirenor.android.test.ZoomTestActivity
 import com.mirenor.android.ui.home.AlertActivity
 import com.mirenor.android.ui.home.home.show_important_alert
+import com.mirenor.server.withBanners
 import com.synnapps.carouselview.CarouselView
 import android.net.Uri
 import android.os.Looper
@@ -157,7 +158,7 @@ class LinksTest : AppTest() {
     }
 
     @Test
-    fun bannersOpenWhatTheirLinkTypeNames() {
+    fun bannersOpenWhatTheirLinkTypeNames() = server.withBanners("topic" to "2", "quick_link" to "7") {
         val home = homeWith("https://links.example/others/0")
         home.clickBanner(1)
         assertEquals("https://api.whatsapp.com/send?phone=256700000000", opened()!!.data.toString())
