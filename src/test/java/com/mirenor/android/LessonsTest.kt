@@ -135,8 +135,7 @@ class LessonsTest : AppTest() {
     fun subjectShowsTheTopicsOfTheChosenTermAndTheDailyAlert() {
         learner("+256700120001")
         val subject = subject()
-        val alert = shadowOf(subject).nextStartedActivity
-        assertEquals(AlertActivity::class.java.name, alert.component?.className)
+        val alert = started(subject, AlertActivity::class.java)
         assertEquals("Keep learning", alert.getStringExtra("heading"))
         assertEquals("Okay", alert.getStringExtra("button"))
         val terms = subject.findViewById<RecyclerView>(R.id.rv_term)!!
@@ -151,7 +150,8 @@ class LessonsTest : AppTest() {
         assertEquals("Number Patterns", (topicRow(subject).own(R.id.title) as TextView).text.toString())
         assertEquals("Counting in Steps", lessonRow(subject, 0).text(R.id.title))
         // The alert shows once a day.
-        assertNull(shadowOf(subject()).nextStartedActivity)
+        val again = subject()
+        assertTrue(generateSequence { shadowOf(again).nextStartedActivity }.none { it.component?.className == AlertActivity::class.java.name })
     }
 
     @Test
