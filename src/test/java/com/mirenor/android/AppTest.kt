@@ -11,6 +11,8 @@ import com.mirenor.android.ui.SignUpActivity
 import com.mirenor.server.Server
 import com.squareup.picasso.PicassoProvider
 import com.tiper.MaterialSpinner
+import com.androidnetworking.AndroidNetworking
+import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -59,6 +61,10 @@ abstract class AppTest {
         activity.click(R.id.button_submit)
         return activity
     }
+
+    /** Lets the test's requests answer before the next test, whose main looper would get them. */
+    @After
+    fun settleRequests() = idleUntil { AndroidNetworking.pending.isEmpty() }
 
     /** The splash moves on after 6 s on its own timer thread: the intent it starts. */
     fun waitForNextActivity(activity: Activity, seconds: Long = 10): Intent {

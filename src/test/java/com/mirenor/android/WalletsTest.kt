@@ -155,7 +155,7 @@ class WalletsTest : AppTest() {
 
         WalletsTestBank.insert(server, "resources", "person_id", id, "title", "My Notes", "summary", "Notes", "description", "Notes", "author", "Ann",
             "level", "primary", "format", "document_pdf", "amount", 0, "file_size", 10, "picture", null, "file_name", null, "guide", null,
-            "resource_category_id", 1, "resource_sub_category_id", null, "level_class_id", 2, "subject_division_id", 1, "term_id", 1, "magic_exam", false)
+            "resource_category_id", null, "resource_sub_category_id", null, "level_class_id", 2, "subject_division_id", 1, "term_id", 1, "magic_exam", false)
         val resources = launch<ResourceWalletActivity>(screens[4])
         idleUntil { resources.list(R.id.rv_resource).count() == 1 }
         assertEquals("UGX 300", resources.text(R.id.walletBalance))
