@@ -11,7 +11,7 @@ import com.androidnetworking.interfaces.StringRequestListener
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mirenor.android.BASE_API
-import com.mirenor.android.adapters.ClassesHorizontalSelectAdapter
+import com.mirenor.android.ui.home.teacher_resources.v2.ClassesHorizontalSelectAdapter
 import com.mirenor.android.databinding.ActivityTeachersResourcesExploreBinding
 import com.mirenor.android.models.LevelClass
 import com.mirenor.android.models.Term
