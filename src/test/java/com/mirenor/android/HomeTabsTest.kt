@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.androidnetworking.AndroidNetworking
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mirenor.android.ui.HomeActivity
 import com.mirenor.android.ui.home.PlayerActivity
@@ -223,6 +224,8 @@ class HomeTabsTest : HomeAreaTest() {
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val results = search.list(R.id.rv_search)
         search.type(R.id.search, "angles")
+        // As between a person's keystrokes, the first list's cancel is reported before the next.
+        idleUntil { AndroidNetworking.pending.size <= 1 }
         search.type(R.id.search, "tense")
         idleUntil { results.count() > 0 && search.findViewById<View>(R.id.progressBar)!!.visibility == View.GONE }
         shadowOf(Looper.getMainLooper()).idle()
