@@ -40,6 +40,7 @@ abstract class AppTest {
 
     /** Signs up through SignUpActivity, as a verified new phone does: the first class, the names and password. */
     fun signUp(phone: String, password: String = "secret", first: String = "Ann", last: String = "Learner"): SignUpActivity {
+        prefs.logoutUser() // so that a wait for the stored person waits for this one
         val activity = Robolectric.buildActivity(SignUpActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), SignUpActivity::class.java).putExtra("phone", phone)).setup().get()
         val classes = activity.findViewById<MaterialSpinner>(R.id.spinnerClass)!!
@@ -55,6 +56,7 @@ abstract class AppTest {
 
     /** Signs in through SignInActivity. */
     fun signIn(phone: String, password: String): SignInActivity {
+        prefs.logoutUser()
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         activity.type(R.id.phone, phone)
         activity.type(R.id.password, password)

@@ -267,7 +267,10 @@ class ExpertForumTest : AppTest() {
         val member = Robolectric.buildActivity(ClassForumSearchActivity::class.java).setup().get()
         idleUntil { member.list(R.id.rv_class_forum).shows("P7 Numbers Class") }
         member.list(R.id.rv_class_forum).row("P7 Numbers Class").performClick()
-        assertNotNull(startedOrNull(member, ExpertForumActivity::class.java))
+        val classChat = open<ExpertForumActivity>(started(member, ExpertForumActivity::class.java))
+        classChat.binding.menu.performClick()
+        pickMenu("Invite")
+        assertEquals("https://links.example/expert_forum/3", sharedLink(classChat))
     }
 
     @Test

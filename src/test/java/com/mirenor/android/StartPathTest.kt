@@ -11,6 +11,7 @@ import com.mirenor.android.ui.SignUpActivity
 import com.mirenor.android.ui.SignInActivity
 import com.mirenor.android.ui.SplashActivity
 import com.mirenor.android.ui.WelcomeActivity
+import com.mirenor.android.ui.home.account.profile.ChangePasswordActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
@@ -30,7 +32,10 @@ class StartPathTest : AppTest() {
 
     @Test
     fun splashOpensIntroThenPhoneEntryThenHome() {
-        assertEquals(WelcomeActivity::class.java.name, splashOpens())
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleUntil { splash.findViewById<android.widget.ImageView>(R.id.picture)!!.drawable != null }
+        assertNotNull(com.onesignal.OneSignal.appId)
+        assertEquals(WelcomeActivity::class.java.name, waitForNextActivity(splash).component?.className)
         prefs.saveFirstTimeIntro(false)
         assertEquals(PhoneNumberActivity::class.java.name, splashOpens())
         signIn("+256700000001", "teacher1").also { idleUntil { prefs.user_2 != null } }
@@ -44,6 +49,14 @@ class StartPathTest : AppTest() {
         entry.findViewById<android.view.View>(R.id.button_continue)!!.performClick()
         val next = shadowOf(entry).nextStartedActivity
         assertEquals(PhoneNumberVerificationActivity::class.java.name, next.component?.className)
+        val verify = codeEntered(next, phone)
+        var opened: android.content.Intent? = null
+        idleUntil { shadowOf(verify).nextStartedActivity?.also { opened = it } != null }
+        return opened?.component?.className
+    }
+
+    /** A wrong code, then the right one, on the verification screen that [next] starts. */
+    private fun codeEntered(next: android.content.Intent, phone: String): PhoneNumberVerificationActivity {
         val verify = Robolectric.buildActivity(PhoneNumberVerificationActivity::class.java, next).setup().get()
         idleUntil { ShadowLog.getLogsForTag("PhoneAuth").any { it.msg.contains(phone) } }
         val code = ShadowLog.getLogsForTag("PhoneAuth").last { it.msg.contains(phone) }.msg.takeLast(6)
@@ -54,9 +67,7 @@ class StartPathTest : AppTest() {
         assertEquals(null, shadowOf(verify).nextStartedActivity)
         pin.setText(code)
         verify.findViewById<android.view.View>(R.id.verify_btn)!!.performClick()
-        var opened: android.content.Intent? = null
-        idleUntil { shadowOf(verify).nextStartedActivity?.also { opened = it } != null }
-        return opened?.component?.className
+        return verify
     }
 
     @Test
@@ -95,6 +106,31 @@ class StartPathTest : AppTest() {
         idleUntil { prefs.user_2 != null }
         assertEquals("+256700000001", prefs.user_2?.phone)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun forgotPasswordVerifiesThePhoneThenSetsANewOne() {
+        signUp("+256700000666").also { idleUntil { prefs.user_2 != null }; shadowOf(it).nextStartedActivity }
+        // What a teacher's sign-up leaves before it opens sign-in.
+        prefs.saveUserTemp(prefs.user_2)
+        prefs.logoutUser()
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        signIn.click(R.id.forgot_password)
+        val verifying = shadowOf(signIn).nextStartedActivity
+        val verify = codeEntered(verifying, "+256700000666")
+        idleUntil { verify.isFinishing }
+        shadowOf(signIn).receiveResult(verifying, shadowOf(verify).resultCode, shadowOf(verify).resultIntent)
+        val changing = shadowOf(signIn).nextStartedActivity
+        assertEquals(ChangePasswordActivity::class.java.name, changing.component?.className)
+        val change = Robolectric.buildActivity(ChangePasswordActivity::class.java, changing).setup().get()
+        change.type(R.id.password, "renewed")
+        change.type(R.id.password_confirm, "renewed")
+        change.click(R.id.edit_profile)
+        idleUntil { change.isFinishing }
+        shadowOf(signIn).receiveResult(changing, shadowOf(change).resultCode, shadowOf(change).resultIntent)
+        assertEquals("You can now login with your new password",
+            ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        signIn("+256700000666", "renewed").also { idleUntil { prefs.user_2 != null } }
     }
 
     @Test
