@@ -311,13 +311,7 @@ public class Server {
         return l;
     }
 
-    static JsonObject msg(int code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status_code", code);
-        o.addProperty("status_message", message);
-        o.addProperty("message", message);
-        return o;
-    }
+    JsonObject msg(int code, String message) { return res(code, message, "message", message); }
 
     /** A response with status_code, status_message and the given fields. */
     JsonObject res(int code, String message, Object... kv) {
@@ -390,9 +384,13 @@ public class Server {
 
     /** The person's unexpired payment for an item ("Lesson", "Topic", "Revision Test", "Instructor Resource"), or null. */
     JsonObject payment(Object personId, String item, Object itemId) {
-        String today = java.time.LocalDate.now().toString();
         return where("payments", "person_id", toInt(personId), "payment_item", item, "item_id", toInt(itemId)).stream()
-                .filter(p -> s(p, "expiry_date") == null || s(p, "expiry_date").compareTo(today) >= 0).findFirst().map(Server::copy).orElse(null);
+                .filter(Server::unexpired).findFirst().map(Server::copy).orElse(null);
+    }
+
+    /** True while a row's expiry_date (none: never) is today or later. */
+    static boolean unexpired(JsonObject o) {
+        return s(o, "expiry_date") == null || s(o, "expiry_date").compareTo(java.time.LocalDate.now().toString()) >= 0;
     }
 
     JsonObject subjectOfDivision(Object divisionId) {
@@ -567,9 +565,8 @@ public class Server {
 
     /** The viewer's unexpired membership of a forum, or null. */
     JsonObject membership(Object forumId, Object viewer) {
-        String today = java.time.LocalDate.now().toString();
         return where("expert_forum_users", "expert_forum_id", toInt(forumId), "person_id", toInt(viewer)).stream()
-                .filter(u -> s(u, "expiry_date") == null || s(u, "expiry_date").compareTo(today) >= 0).findFirst().orElse(null);
+                .filter(Server::unexpired).findFirst().orElse(null);
     }
 
     JsonObject forum(JsonObject f, Object viewer) {
