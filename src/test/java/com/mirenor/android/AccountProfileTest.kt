@@ -165,7 +165,6 @@ class AccountProfileTest : HomeAreaTest() {
         change.click(R.id.edit_profile)
         idleUntil { change.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(change).resultCode)
-        prefs.logoutUser()
         signIn("+256700110007", "secret").also { waitForToast("The password you entered is wrong") }
         signedIn("+256700110007", "newsecret")
     }

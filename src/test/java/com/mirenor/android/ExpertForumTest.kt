@@ -224,7 +224,6 @@ class ExpertForumTest : AppTest() {
         forums.click(R.id.my_dashboard)
         assertNotNull(startedOrNull(forums, ClassForumDashboardActivity::class.java))
 
-        prefs.logoutUser()
         newLearner("+256700150001")
         val learner = Robolectric.buildActivity(ClassForumHomeActivity::class.java).setup().get()
         idleUntil { learner.findViewById<View>(R.id.ctn_no_class_forums)!!.visibility == View.VISIBLE }
@@ -262,7 +261,6 @@ class ExpertForumTest : AppTest() {
         assertEquals("You cannot enter any UN APPROVED forum", ShadowToast.getTextOfLatestToast())
         assertNull(startedOrNull(search, ExpertForumWelcomeActivity::class.java))
 
-        prefs.logoutUser()
         signInAs(teacher, "teacher1")
         val member = Robolectric.buildActivity(ClassForumSearchActivity::class.java).setup().get()
         idleUntil { member.list(R.id.rv_class_forum).shows("P7 Numbers Class") }
@@ -340,7 +338,6 @@ class ExpertForumTest : AppTest() {
         rv.row("Primary Mathematics").performLongClick()
         assertTrue(sharedLink(list).contains("expert_forum/1"))
 
-        prefs.logoutUser()
         newLearner("+256700150004")
         val welcome = openForumOfLevel("Primary", "Primary Mathematics")
         assertEquals(ExpertForumWelcomeActivity::class.java.name, welcome.component?.className)
@@ -527,7 +524,6 @@ class ExpertForumTest : AppTest() {
         val list = open<ExpertForumListActivity>(Intent(RuntimeEnvironment.getApplication(), ExpertForumListActivity::class.java).putExtra("level", "Advanced"))
         idleUntil { list.list(R.id.rv_forum).shows("Cell division live") }
 
-        prefs.logoutUser()
         newLearner("+256700150008")
         freePlan(2, 3)
         val member = open<ExpertForumScheduleActivity>(Intent(RuntimeEnvironment.getApplication(), ExpertForumScheduleActivity::class.java)
@@ -601,7 +597,6 @@ class ExpertForumTest : AppTest() {
         assertEquals("Private Message", oneOnOne.binding.title.text.toString())
         oneOnOne.send("Hello teacher")
 
-        prefs.logoutUser()
         signInAs(teacher, "teacher1")
         val own = chat("Primary", "Primary Mathematics")
         own.binding.rvExpertForumAdministrators.rows()[0].performClick()
@@ -618,7 +613,6 @@ class ExpertForumTest : AppTest() {
         val mine = forum.getAsJsonObject("expert_forum_user").get("id").asInt
         call("v3/api_save_expert_forum_message", "expert_forum_user_id" to mine, "expert_forum_id" to forum.get("id").asInt, "message" to "Please explain osmosis")
 
-        prefs.logoutUser()
         signInAs(expert, "expert2")
         val home = home()
         home.findViewById<BottomNavigationView>(R.id.nav_view)!!.selectedItemId = R.id.navigation_account

@@ -258,7 +258,6 @@ class ResourcesTest : AppTest() {
         val paid = preview("protractor", "Measuring Angles Video")
         assertEquals(View.GONE, paid.findViewById<View>(R.id.button_pay)!!.visibility)
         assertTrue(paid.visible(R.id.button_open_guide))
-        prefs.logoutUser()
         teacher("+256700000001", "teacher1")
         val own = preview("past paper", "P7 Mathematics Past Paper 2023")
         assertEquals(View.GONE, own.findViewById<View>(R.id.button_pay)!!.visibility)

@@ -83,7 +83,6 @@ class StartPathTest : AppTest() {
         idleUntil { prefs.user_2 != null }
         assertEquals("Ann", prefs.user_2?.first_name)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-        prefs.logoutUser()
         val again = signUp("+256700000555")
         idleUntil { ShadowToast.getLatestToast() != null }
         assertEquals(null, prefs.user_2)

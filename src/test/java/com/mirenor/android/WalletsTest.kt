@@ -61,7 +61,6 @@ class WalletsTest : AppTest() {
 
     /** Signs in again, so the stored person carries what the server holds now (wallet, affiliate, coupons). */
     private fun refresh(phone: String) {
-        prefs.logoutUser()
         signIn(phone, "secret").also { idleUntil { prefs.user_2 != null } }
         forgetStarts()
     }
@@ -104,6 +103,10 @@ class WalletsTest : AppTest() {
     private fun Dialog.v(id: Int) = findViewById<View>(id)!!
     private fun Dialog.tv(id: Int) = findViewById<TextView>(id)!!
 
+    /** An affiliate row with nothing earned yet: its id. */
+    private fun affiliate(person: Int, coupon: String, parent: Int? = null) = WalletsTestBank.insert(server, "affiliates", "person_id", person,
+        "parent_id", parent, "total", 0, "balance", 0, "pin", null, "own_total", 0, "total_earned_today", 0, "coupon", coupon)
+
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     private fun toastSays(text: String) = toast()?.contains(text) == true
@@ -116,8 +119,7 @@ class WalletsTest : AppTest() {
     fun walletsListShowsEachWalletAndOpensItsScreen() {
         val id = person("+256700160001", "teacher")
         refresh("+256700160001")
-        WalletsTestBank.insert(server, "affiliates", "person_id", id, "parent_id", null, "total", 0, "balance", 0, "pin", null, "own_total", 0,
-            "total_earned_today", 0, "coupon", "WLA01")
+        affiliate(id, "WLA01")
         WalletsTestBank.insert(server, "teacher_requests", "person_id", id, "email", "t@example.com", "status", "approved", "balance", 0, "pin", null, "comment", null)
         WalletsTestBank.insert(server, "expert_users", "person_id", id, "balance", 0, "pin", null)
         WalletsTestBank.insert(server, "resource_wallets", "person_id", id, "balance", 0, "pin", "", "status", "active", "total", 0, "own_total", 0, "total_earned_today", 0)
@@ -204,7 +206,6 @@ class WalletsTest : AppTest() {
     @Test
     fun transferMovesMoneyOnlyWithABalance() {
         val receiver = person("+256700160003")
-        prefs.logoutUser()
         val sender = person("+256700160004")
         val transfer = launch<WalletTransferActivity>()
         transfer.type(R.id.amount, "1500")
@@ -226,8 +227,7 @@ class WalletsTest : AppTest() {
     fun transferToMainKeepsToTheMinimumAndTheBalance() {
         val id = person("+256700160005", "teacher")
         home()
-        WalletsTestBank.insert(server, "affiliates", "person_id", id, "parent_id", null, "total", 0, "balance", 0, "pin", null, "own_total", 0,
-            "total_earned_today", 0, "coupon", "WLA05")
+        affiliate(id, "WLA05")
         val intent = Intent().putExtra("type", "affiliate").putExtra("balance", "0")
         val toMain = launch<WalletTransferToMainActivity>(intent)
         assertEquals("Out of UGX 0", toMain.text(R.id.amount_helper))
@@ -250,8 +250,7 @@ class WalletsTest : AppTest() {
     @Test
     fun withdrawGoesToMobileMoneyOrBankOnlyWithABalance() {
         val id = person("+256700160006", "teacher")
-        WalletsTestBank.insert(server, "affiliates", "person_id", id, "parent_id", null, "total", 0, "balance", 0, "pin", null, "own_total", 0,
-            "total_earned_today", 0, "coupon", "WLA06")
+        affiliate(id, "WLA06")
         val withdraw = launch<WalletWithdrawActivity>(Intent().putExtra("type", "affiliate").putExtra("balance", "0"))
         val to = withdraw.findViewById<MaterialSpinner>(R.id.spinnerWithdrawTo)!!
         to.selection = 1
@@ -331,9 +330,7 @@ class WalletsTest : AppTest() {
     @Test
     fun paymentDialogChecksTheCouponAndOpensTheTopicOnlyAfterThePaymentEvent() {
         val owner = person("+256700160009")
-        WalletsTestBank.insert(server, "affiliates", "person_id", owner, "parent_id", null, "total", 0, "balance", 0, "pin", null, "own_total", 0,
-            "total_earned_today", 0, "coupon", "WLC09")
-        prefs.logoutUser()
+        affiliate(owner, "WLC09")
         val id = p7Learner("+256700160010")
         home()
         val (subject, pay) = numbers()
@@ -381,9 +378,7 @@ class WalletsTest : AppTest() {
     @Test
     fun anActivePermanentCouponFillsItselfInAnExpiredOneDoesNot() {
         val owner = person("+256700160011")
-        val affiliate = WalletsTestBank.insert(server, "affiliates", "person_id", owner, "parent_id", null, "total", 0, "balance", 0, "pin", null,
-            "own_total", 0, "total_earned_today", 0, "coupon", "WLC11")
-        prefs.logoutUser()
+        val affiliate = affiliate(owner, "WLC11")
         val id = p7Learner("+256700160012")
         val coupon = WalletsTestBank.insert(server, "permanent_coupons", "person_id", id, "affiliate_id", affiliate, "affiliate_person_id", owner,
             "coupon", "WLC11", "status", "active", "activated_on", "2026-01-01", "expires_on", java.time.LocalDate.now().plusDays(30).toString(),
@@ -413,15 +408,11 @@ class WalletsTest : AppTest() {
         val mine = WalletsTestBank.insert(server, "affiliates", "person_id", id, "parent_id", null, "total", 12000, "balance", 4000, "pin", null,
             "own_total", 0, "total_earned_today", 1000, "coupon", "WLA13")
         val kids = (14..16).map {
-            prefs.logoutUser()
             val kid = person("+2567001600$it")
-            kid to WalletsTestBank.insert(server, "affiliates", "person_id", kid, "parent_id", id, "total", 0, "balance", 0, "pin", null,
-                "own_total", 0, "total_earned_today", 0, "coupon", "WLK$it")
+            kid to affiliate(kid, "WLK$it", id)
         }
         // The first one has an affiliate of its own.
-        prefs.logoutUser()
-        WalletsTestBank.insert(server, "affiliates", "person_id", person("+256700160019"), "parent_id", kids[0].first, "total", 0, "balance", 0,
-            "pin", null, "own_total", 0, "total_earned_today", 0, "coupon", "WLG19")
+        affiliate(person("+256700160019"), "WLG19", kids[0].first)
         WalletsTestBank.insert(server, "permanent_coupons", "person_id", kids[1].first, "affiliate_id", mine, "affiliate_person_id", id,
             "coupon", "WLA13", "status", "pending", "activated_on", null, "expires_on", null, "amount_in_transactions", 25000, "no_of_transactions", 5)
         refresh("+256700160013")
