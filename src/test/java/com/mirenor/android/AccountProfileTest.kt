@@ -68,6 +68,7 @@ class AccountProfileTest : HomeAreaTest() {
     fun logoutClearsThePersonAndReturnsToTheSplash() {
         signedIn("+256700000001", "teacher1")
         val home = account()
+        settleRequests() // the account tab's teacher fetch stores the person when it answers
         home.click(R.id.logout)
         (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
@@ -149,6 +150,8 @@ class AccountProfileTest : HomeAreaTest() {
         assertEquals("+256700110066", profile.text(R.id.phone))
         assertEquals("I like maths", profile.text(R.id.about))
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.about_ctn)!!.visibility)
+        // Editing again starts from what is stored, "about" too.
+        assertEquals("I like maths", Robolectric.buildActivity(EditProfileActivity::class.java, editIntent).setup().get().text(R.id.about))
     }
 
     @Test

@@ -253,7 +253,16 @@ class ExpertForumTest : AppTest() {
         assertNull(startedOrNull(search, ExpertForumWelcomeActivity::class.java))
         passcode.findViewById<TextView>(R.id.forumPassword)!!.text = "cells5"
         passcode.findViewById<View>(R.id.btn_submit)!!.performClick()
-        assertEquals("advanced", started(search, ExpertForumWelcomeActivity::class.java).getStringExtra("level"))
+        val welcomeIntent = started(search, ExpertForumWelcomeActivity::class.java)
+        assertEquals("advanced", welcomeIntent.getStringExtra("level"))
+        // Joined from the filtered list: the forum tapped opens, not the one at its place in the whole list.
+        val welcome = open<ExpertForumWelcomeActivity>(welcomeIntent)
+        val packs = welcome.list(R.id.rv_expert_forum_subscription_packages)
+        idleUntil { packs.shows("Free week") }
+        packs.row("Free week").performClick()
+        idleUntil { welcome.isFinishing }
+        shadowOf(search).receiveResult(welcomeIntent, Activity.RESULT_OK, Intent())
+        assertEquals("S1 Cells Private Class", Gson().fromJson(started(search, ExpertForumActivity::class.java).getStringExtra("forum"), ExpertForum::class.java).name)
 
         search.type(R.id.search, "")
         idleUntil { rv.shows("S1 Cells Class") }

@@ -125,7 +125,7 @@ class HomeTabsTest : HomeAreaTest() {
         val secondary = levels.row(1)
         assertEquals("Secondary", secondary.text(R.id.level_name))
         secondary.findViewById<RecyclerView>(R.id.rv_level_class_picker)!!.row(0).performClick()
-        idleUntil { prefs.user_2?.class_id == 3 }
+        idleUntil { prefs.user_2?.class_id == 11 }
         assertEquals("Senior One", home.text(R.id.level_class))
         idleUntil { subjects.count() == 1 }
         assertEquals("Biology", subjects.row(0).text(R.id.name))

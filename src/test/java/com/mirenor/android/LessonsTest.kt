@@ -67,9 +67,8 @@ class LessonsTest : AppTest() {
     }
 
     /** SubjectActivity as a home subject opens it: the division as JSON; waits for its topics. */
-    private fun subject(): SubjectActivity {
-        val intent = Intent(app, SubjectActivity::class.java)
-            .putExtra("subject_division", """{"id":1,"name":"Numbers","picture":"division_numbers.png"}""")
+    private fun subject(division: String = """{"id":1,"name":"Numbers","picture":"division_numbers.png"}"""): SubjectActivity {
+        val intent = Intent(app, SubjectActivity::class.java).putExtra("subject_division", division)
         val subject = Robolectric.buildActivity(SubjectActivity::class.java, intent).setup().get()
         idleUntil { subject.findViewById<View>(R.id.progressBar)!!.visibility == View.GONE }
         return subject
@@ -262,6 +261,16 @@ class LessonsTest : AppTest() {
         payAndCancel(player)
         assertEquals(View.GONE, player.findViewById<View>(R.id.playerView)!!.visibility)
         assertTrue(LessonsServerAccess.rows(server, "payments", "person_id", id).isEmpty())
+    }
+
+    @Test
+    fun aSecondaryClassLessonAsksTheSecondaryPrice() {
+        val id = learner("+256700120009")
+        LessonsServerAccess.call(server, "POST api_update_class_id", "id" to id, "class_id" to 11)
+        signIn("+256700120009", "secret").also { idleUntil { prefs.user_2 != null } }
+        val player = player(subject("""{"id":4,"name":"Cells","picture":"division_cells.png"}"""), 1)
+        assertEquals("Plant and Animal Cells", player.text(R.id.title))
+        assertEquals("Buy at UGX 1500.0", player.text(R.id.btn_pay_lesson))
     }
 
     @Test

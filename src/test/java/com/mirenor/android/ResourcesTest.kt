@@ -209,7 +209,7 @@ class ResourcesTest : AppTest() {
         assertEquals(View.GONE, plain.findViewById<View>(R.id.rv_classes)!!.visibility)
         // With classes: the class band of the person, the first class picked.
         val classes = explore("sub_category", """{"id":3,"name":"Mathematics Mocks","preview_as":"with_classes","children_count":0,"created_at":"","updated_at":""}""")
-        val tabs = classes.rows(R.id.rv_classes, 3)
+        val tabs = classes.rows(R.id.rv_classes, 2)
         assertEquals(listOf("P6 Mathematics Mock"), classes.titles(1))
         tabs[1].performClick()
         assertEquals(0, classes.titles(0).size)
@@ -218,7 +218,7 @@ class ResourcesTest : AppTest() {
         val p6 = terms.rows(R.id.rvResources, 2)
         assertEquals("Term One", p6[0].label(R.id.term))
         assertEquals(listOf("Term Two", "P6 Leaving Exam Practice"), p6[1].texts().let { listOf(it.last(), it.first()) })
-        terms.rows(R.id.rv_classes, 3)[1].performClick()
+        terms.rows(R.id.rv_classes, 2)[1].performClick()
         idleUntil { terms.rows(R.id.rvResources, 2)[0].texts().contains("P7 Mathematics Past Paper 2023") }
     }
 

@@ -103,7 +103,7 @@ class TestsAndScoresTest : AppTest() {
     private fun passTime(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private fun lesson(id: Int) = JsonParser.parseString(api("api_get_lesson/$id")).asJsonObject["lesson"].toString()
-    private fun division(id: Int) = JsonParser.parseString(api("api_class_subjects_with_subject_divisions_n_topic_count/1")).asJsonArray
+    private fun division(id: Int) = JsonParser.parseString(api("api_class_subjects_with_subject_divisions_n_topic_count/9")).asJsonArray
         .flatMap { it.asJsonObject["subject_divisions"].asJsonArray }.first { it.asJsonObject["id"].asInt == id }.toString()
 
     private fun resultOf(total: Int, correct: Int, lesson: String? = null, division: String? = null, position: Int = 0, trials: Int = 0) =

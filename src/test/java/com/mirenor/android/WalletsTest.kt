@@ -150,6 +150,8 @@ class WalletsTest : AppTest() {
         idleUntil { wallet.list(R.id.rv_wallet_transaction).count() == 1 }
         assertEquals("UGX 2500", wallet.text(R.id.walletBalance))
         assertEquals("My-ID: $id", wallet.text(R.id.my_id))
+        wallet.click(R.id.withdraw)
+        assertEquals("2500", shadowOf(wallet).nextStartedActivity.getStringExtra("balance"))
 
         val expert = launch<ExpertWalletActivity>(screens[3])
         idleUntil { expert.list(R.id.rv_wallet_transaction).count() == 1 }
@@ -157,7 +159,7 @@ class WalletsTest : AppTest() {
 
         WalletsTestBank.insert(server, "resources", "person_id", id, "title", "My Notes", "summary", "Notes", "description", "Notes", "author", "Ann",
             "level", "primary", "format", "document_pdf", "amount", 0, "file_size", 10, "picture", null, "file_name", null, "guide", null,
-            "resource_category_id", null, "resource_sub_category_id", null, "level_class_id", 2, "subject_division_id", 1, "term_id", 1, "magic_exam", false)
+            "resource_category_id", null, "resource_sub_category_id", null, "level_class_id", 10, "subject_division_id", 1, "term_id", 1, "magic_exam", false)
         val resources = launch<ResourceWalletActivity>(screens[4])
         idleUntil { resources.list(R.id.rv_resource).count() == 1 }
         assertEquals("UGX 300", resources.text(R.id.walletBalance))
@@ -314,7 +316,7 @@ class WalletsTest : AppTest() {
     /** A person of class P7 (whose topic "Fractions" has a price), signed in again with what the server holds. */
     private fun p7Learner(phone: String): Int {
         val id = person(phone)
-        WalletsTestBank.update(server, "people", id, "class_id", 2)
+        WalletsTestBank.update(server, "people", id, "class_id", 10)
         refresh(phone)
         return id
     }

@@ -25,9 +25,9 @@ class ClassForumSearchActivity : AppCompatActivity() {
     private lateinit var adapter: ClassForumsAdapter
     private var list: MutableList<ExpertForum> = mutableListOf()
     /**
-     * Position waiting to be opened once the next fetch returns; -1 means nothing is pending.
+     * Id of the forum waiting to be opened once the next fetch returns; null means nothing is pending.
      */
-    private var actionPosition: Int = -1
+    private var actionForumId: Int? = null
     private val TAG = "ClassForumDashboard"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +38,7 @@ class ClassForumSearchActivity : AppCompatActivity() {
         // The adapter callback refetches before opening, so the forum opened is taken from fresh
         // server data rather than the list currently shown.
         adapter = ClassForumsAdapter(this, false, mutableListOf()) { pos: Int ->
-            actionPosition = pos
+            actionForumId = adapter.cityDataList.getOrNull(pos)?.id
             fetchAllClassForums()
         }
         binding.rvClassForum.adapter = adapter
@@ -102,12 +102,12 @@ class ClassForumSearchActivity : AppCompatActivity() {
                     )
                     adapter.changeList(list)
 
-                    if (actionPosition >= 0) {
-                        // Reads the index from the newly fetched list, so it relies on that list
-                        // still holding an entry at the same position. The reset stops later
-                        // refreshes from reopening it.
-                        adapter.openForum(list[actionPosition], actionPosition)
-                        actionPosition = -1
+                    val forum = list.firstOrNull { it.id == actionForumId }
+                    if (forum != null) {
+                        // Found by id in the newly fetched list, as the row's position was one in
+                        // the filtered list. The reset stops later refreshes from reopening it.
+                        adapter.openForum(forum, list.indexOf(forum))
+                        actionForumId = null
                     }
                 }
                 override fun onError(anError: ANError?) {

@@ -64,6 +64,7 @@ class WalletActivity : AppCompatActivity() {
                 // The wallet id extra is null when there is no stored user or wallet.
                 startActivity(Intent(this, WalletWithdrawActivity::class.java)
                     .putExtra("wallet_id", user?.wallet?.id as Serializable?)
+                    .putExtra("balance", user?.wallet?.balance.toString())
                     .putExtra("type", "main"))
             }
         }

@@ -47,6 +47,7 @@ class EditProfileActivity : AppCompatActivity() {
         binding.lastName.setText(user?.last_name)
         binding.phone.setText(user?.phone)
         binding.email.setText(user?.email)
+        binding.about.setText(user?.about)
     }
 
     fun editAccount() {
