@@ -217,7 +217,7 @@ class ResourcesTest : AppTest() {
         val terms = explore("sub_category", """{"id":1,"name":"Primary Leaving Exams","preview_as":"with_classes_and_terms","children_count":0,"created_at":"","updated_at":""}""")
         val p6 = terms.rows(R.id.rvResources, 2)
         assertEquals("Term One", p6[0].label(R.id.term))
-        assertEquals(listOf("Term Two", "P6 Leaving Exam Practice"), p6[1].texts().let { listOf(it.last(), it.first()) })
+        assertEquals(listOf("Term Two", "P6 Leaving Exam Practice"), p6[1].texts().let { listOf(it.first(), it[1]) })
         terms.rows(R.id.rv_classes, 3)[1].performClick()
         idleUntil { terms.rows(R.id.rvResources, 2)[0].texts().contains("P7 Mathematics Past Paper 2023") }
     }
