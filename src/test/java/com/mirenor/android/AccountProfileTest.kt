@@ -39,7 +39,8 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class AccountProfileTest : HomeAreaTest() {
 
-    private fun account() = home().also { it.tab(R.id.navigation_account) }
+    /** The account tab, once its fetches have answered (the teacher fetch stores the person and may toast). */
+    private fun account() = home().also { it.tab(R.id.navigation_account); settleRequests() }
 
     @Test
     fun accountShowsThePersonAndOpensItsScreens() {
@@ -68,7 +69,6 @@ class AccountProfileTest : HomeAreaTest() {
     fun logoutClearsThePersonAndReturnsToTheSplash() {
         signedIn("+256700000001", "teacher1")
         val home = account()
-        settleRequests() // the account tab's teacher fetch stores the person when it answers
         home.click(R.id.logout)
         (dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
