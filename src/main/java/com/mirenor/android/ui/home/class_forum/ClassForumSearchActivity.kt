@@ -102,11 +102,11 @@ class ClassForumSearchActivity : AppCompatActivity() {
                     )
                     adapter.changeList(list)
 
-                    val forum = list.firstOrNull { it.id == actionForumId }
-                    if (forum != null) {
+                    val position = list.indexOfFirst { it.id == actionForumId }
+                    if (position >= 0) {
                         // Found by id in the newly fetched list, as the row's position was one in
                         // the filtered list. The reset stops later refreshes from reopening it.
-                        adapter.openForum(forum, list.indexOf(forum))
+                        adapter.openForum(list[position], position)
                         actionForumId = null
                     }
                 }
