@@ -125,6 +125,7 @@ class TestsAndScoresTest : AppTest() {
         assertEquals("1/2", test.text(R.id.number))
         assertEquals("Question 1", test.text(R.id.question_heading))
         assertTrue(html(test.findViewById<WebView>(R.id.question2)!!).contains("What is 1/2 + 1/4?"))
+        assertFalse(test.findViewById<View>(R.id.correctObjective)!!.isShown) // no part of the answer before answering
         choices.rows()[0].performClick() // A, right
         assertEquals(View.GONE, test.visibility(R.id.correctAnswer))
         assertEquals(View.VISIBLE, test.visibility(R.id.count_down_view))
@@ -136,6 +137,7 @@ class TestsAndScoresTest : AppTest() {
         assertEquals(View.VISIBLE, test.visibility(R.id.correctAnswer))
         assertEquals("B", test.text(R.id.correctObjective))
         assertEquals("2/3", test.text(R.id.correctObjectiveLabel))
+        assertTrue(test.findViewById<View>(R.id.explanation)!!.isShown)
         passTime(3100) // a wrong answer waits 5 s
         assertFalse(test.isFinishing)
         passTime(2000)

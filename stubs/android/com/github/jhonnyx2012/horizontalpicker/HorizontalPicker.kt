@@ -1,6 +1,7 @@
 // Stand-in for the horizontal date picker (jhonnyx2012), which no registry here serves: a "Today"
-// button and a scrolling row of days, from `offset` days before today, built by init(). Nothing is
-// picked until a day (or Today) is tapped; then the listener gets that day at the start of the day.
+// button and a scrolling row of days, from `offset` days before today, built by init() in the
+// colours set before it. Nothing is picked until a day (or Today) is tapped; then the listener gets
+// that day at the start of the day.
 package com.github.jhonnyx2012.horizontalpicker
 
 import android.content.Context
@@ -21,6 +22,7 @@ open class HorizontalPicker @JvmOverloads constructor(context: Context, attrs: A
     private var todayDateTextColor = Color.BLUE
     private val today = DateTime.now().withTimeAtStartOfDay()
     private var selected: DateTime? = null
+    private var colors = intArrayOf()
     private val todayButton = TextView(context)
     private val row = LinearLayout(context)
 
@@ -35,22 +37,18 @@ open class HorizontalPicker @JvmOverloads constructor(context: Context, attrs: A
 
     fun setDateSelectedColor(color: Int) {
         dateSelectedColor = color
-        paint()
     }
 
     fun setDateSelectedTextColor(color: Int) {
         dateSelectedTextColor = color
-        paint()
     }
 
     fun setUnselectedDayTextColor(color: Int) {
         unselectedDayTextColor = color
-        paint()
     }
 
     fun setTodayDateTextColor(color: Int) {
         todayDateTextColor = color
-        paint()
     }
 
     fun setTodayButtonTextColor(color: Int) {
@@ -60,6 +58,7 @@ open class HorizontalPicker @JvmOverloads constructor(context: Context, attrs: A
     fun init() {
         removeAllViews()
         row.removeAllViews()
+        colors = intArrayOf(dateSelectedColor, dateSelectedTextColor, unselectedDayTextColor, todayDateTextColor)
         val padding = (8 * resources.displayMetrics.density).toInt()
         todayButton.text = "Today"
         todayButton.setPadding(padding, padding, padding, padding)
@@ -91,11 +90,11 @@ open class HorizontalPicker @JvmOverloads constructor(context: Context, attrs: A
         for (i in 0 until row.childCount) {
             val cell = row.getChildAt(i) as TextView
             val picked = cell.tag == selected
-            cell.setBackgroundColor(if (picked) dateSelectedColor else Color.TRANSPARENT)
+            cell.setBackgroundColor(if (picked) colors[0] else Color.TRANSPARENT)
             cell.setTextColor(when {
-                picked -> dateSelectedTextColor
-                cell.tag == today -> todayDateTextColor
-                else -> unselectedDayTextColor
+                picked -> colors[1]
+                cell.tag == today -> colors[3]
+                else -> colors[2]
             })
         }
     }
