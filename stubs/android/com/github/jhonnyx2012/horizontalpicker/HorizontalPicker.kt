@@ -22,7 +22,8 @@ open class HorizontalPicker @JvmOverloads constructor(context: Context, attrs: A
     private var todayDateTextColor = Color.BLUE
     private val today = DateTime.now().withTimeAtStartOfDay()
     private var selected: DateTime? = null
-    private var colors = intArrayOf()
+    /** The colours init() built the days in. */
+    private lateinit var colors: Colors
     private val todayButton = TextView(context)
     private val row = LinearLayout(context)
 
@@ -58,7 +59,7 @@ open class HorizontalPicker @JvmOverloads constructor(context: Context, attrs: A
     fun init() {
         removeAllViews()
         row.removeAllViews()
-        colors = intArrayOf(dateSelectedColor, dateSelectedTextColor, unselectedDayTextColor, todayDateTextColor)
+        colors = Colors(dateSelectedColor, dateSelectedTextColor, unselectedDayTextColor, todayDateTextColor)
         val padding = (8 * resources.displayMetrics.density).toInt()
         todayButton.text = "Today"
         todayButton.setPadding(padding, padding, padding, padding)
@@ -90,14 +91,16 @@ open class HorizontalPicker @JvmOverloads constructor(context: Context, attrs: A
         for (i in 0 until row.childCount) {
             val cell = row.getChildAt(i) as TextView
             val picked = cell.tag == selected
-            cell.setBackgroundColor(if (picked) colors[0] else Color.TRANSPARENT)
+            cell.setBackgroundColor(if (picked) colors.selected else Color.TRANSPARENT)
             cell.setTextColor(when {
-                picked -> colors[1]
-                cell.tag == today -> colors[3]
-                else -> colors[2]
+                picked -> colors.selectedText
+                cell.tag == today -> colors.todayText
+                else -> colors.unselectedText
             })
         }
     }
+
+    private class Colors(val selected: Int, val selectedText: Int, val unselectedText: Int, val todayText: Int)
 
     private companion object {
         const val DAYS = 120
