@@ -277,6 +277,7 @@ class TestsAndScoresTest : AppTest() {
         val tests = revision.findViewById<RecyclerView>(R.id.rv_revision_tests)!!
         idleUntil { tests.adapter!!.itemCount > 0 && revision.visibility(R.id.progressBarMagicalExams) == View.GONE }
         assertEquals(listOf("Mathematics", "English"), revision.window.decorView.rows(R.id.rv_term).map { it.text(R.id.name) })
+        assertEquals(View.VISIBLE, revision.visibility(R.id.containerMagicExams)) // the P6 magic exam
         val row = tests.rows().single()
         assertEquals("P6 Mathematics Revision 1", row.text(R.id.title))
         assertEquals("Buy at UGX 500", row.text(R.id.button_pay))
