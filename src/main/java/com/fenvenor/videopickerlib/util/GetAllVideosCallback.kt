@@ -67,7 +67,8 @@ internal class GetAllVideosCallback(val videoEx: VideoEx,
 
                     // the size limit decides last: a too large video is dropped again
                     if (sizeLimitInBytes != null) {
-                        if (videoSize <= sizeLimitInBytes) {
+                        if (videoSize <= sizeLimitInBytes &&
+                            (timeLimitMillSec == null || videoDuration <= timeLimitMillSec)) {
                             videoMap[videoId] = videoModel
                         } else {
                             videoMap.remove(videoId)
