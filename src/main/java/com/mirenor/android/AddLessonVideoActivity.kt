@@ -541,17 +541,21 @@ if (topic==null) {
 
     private fun processGalleryVideoFromNewVersion(selectedImageUri: Uri?) {
         // Copy the content URI into an app file so it can be read as a regular file.
-        val selectedFile = getReadFromUriAndSaveToFile(selectedImageUri, "mp4")
-        if (selectedFile != null) {
-            continueWithFile(file = selectedFile)
-        }
+        Thread {
+            val selectedFile = getReadFromUriAndSaveToFile(selectedImageUri, "mp4")
+            runOnUiThread {
+                if (selectedFile != null && !isDestroyed) {
+                    continueWithFile(file = selectedFile)
+                }
+            }
+        }.start()
     }
 
     private fun getReadFromUriAndSaveToFile(uri: Uri?, extension: String): File? {
         // A null URI, for example from a cancelled pick, shows a toast and returns null, so no
         // video is set.
         if (uri == null) {
-            Toast.makeText(this, "is NULL", Toast.LENGTH_SHORT).show()
+            runOnUiThread { Toast.makeText(this, "is NULL", Toast.LENGTH_SHORT).show() }
             return null
         }
 
@@ -587,14 +591,14 @@ if (topic==null) {
 
     fun getPath(uri: Uri?): String? {
         val projection = arrayOf(MediaStore.Video.Media.DATA)
-        val cursor = contentResolver.query(uri!!, projection, null, null, null)
-        return if (cursor != null) {
+        val cursor = uri?.let { contentResolver.query(it, projection, null, null, null) }
+        return cursor?.use {
             val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
             // Only the first row of the cursor is read. The query targets one URI, so at most one
             // row is expected.
             cursor.moveToFirst()
             cursor.getString(columnIndex)
-        } else null
+        }
     }
 
     val TAG = "AddLessonVideoActivity"

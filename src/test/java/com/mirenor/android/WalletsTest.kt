@@ -548,6 +548,8 @@ class WalletsTest : AppTest() {
         val video = shadowOf(add).nextStartedActivityForResult.intent
         assertEquals("video/*", video.type)
         shadowOf(add).receiveResult(video, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(mp4)))
+        // The video is copied off the main thread; once it is in, its preview starts.
+        idleUntil { add.findViewById<com.google.android.exoplayer2.ui.StyledPlayerView>(R.id.playerView)!!.player != null }
 
         add.type(R.id.name, "Fractions on a line")
         add.type(R.id.description, "Placing fractions on the number line")
