@@ -109,7 +109,11 @@ class ReportContentActivity : AppCompatActivity() {
                                 .create().show()
                         }
                         else -> {
-
+                            Toast.makeText(
+                                this@ReportContentActivity,
+                                obj.status_message?.toString() ?: "Could not submit the report",
+                                Toast.LENGTH_SHORT
+                            ).show()
                         }
                     }
                 }
