@@ -89,15 +89,18 @@ class AffiliateAdapter(val context: AppCompatActivity, var list: MutableList<Aff
                     override fun onResponse(response: String?) {
                         Log.e(">>>", "::${response}")
                         dialog.dismiss()
+                        val removedAt = list.indexOfFirst { it === obj }
                         // This parsed response shadows the row's obj for the rest of the callback.
                         val obj: PersonResponse =
                             Gson().fromJson(response, PersonResponse::class.java)
                         if (obj.status_code == 200) {
-                            // The row is removed at the holder's position when the response
-                            // arrives. The list and the adapter are changed together so the count
+                            // The row is removed where its affiliate is in the list when the
+                            // response arrives. The list and the adapter are changed together so the count
                             // and the rows stay in step.
-                            list.removeAt(bindingAdapterPosition)
-                            notifyItemRemoved(bindingAdapterPosition)
+                            if (removedAt >= 0) {
+                                list.removeAt(removedAt)
+                                notifyItemRemoved(removedAt)
+                            }
                         } else {
                             Toast.makeText(
                                 context,
