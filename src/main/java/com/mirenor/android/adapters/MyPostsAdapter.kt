@@ -122,10 +122,13 @@ class MyPostsAdapter(
                             obj.likes = obj.likes - 1
                             obj.person_like = null
                         }
-                        // The position is read when the response arrives, so it follows any move
-                        // of the row after the click.
-                        list[bindingAdapterPosition] = obj
-                        notifyItemChanged(bindingAdapterPosition)
+                        // The position is found by looking up the post when the response arrives,
+                        // so it follows any move of the row after the click.
+                        val pos = list.indexOfFirst { it === obj }
+                        if (pos != -1) {
+                            list[pos] = obj
+                            notifyItemChanged(pos)
+                        }
                         // The server message is shown for every status, including codes that
                         // changed nothing.
                         Toast.makeText(context, result.status_message, Toast.LENGTH_SHORT)
@@ -162,8 +165,11 @@ class MyPostsAdapter(
                         if (result.status_code == 200) {
                             // The list shrinks before notifyItemRemoved so getItemCount already
                             // agrees with the removal.
-                            list.removeAt(bindingAdapterPosition)
-                            notifyItemRemoved(bindingAdapterPosition)
+                            val pos = list.indexOfFirst { it === obj }
+                            if (pos != -1) {
+                                list.removeAt(pos)
+                                notifyItemRemoved(pos)
+                            }
                         }
                         Toast.makeText(context, result.status_message, Toast.LENGTH_SHORT)
                             .show()
