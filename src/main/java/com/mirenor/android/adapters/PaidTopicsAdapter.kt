@@ -18,11 +18,8 @@ class PaidTopicsAdapter(val context: AppCompatActivity, var list: List<Topic>) :
     inner class TopicHolder(val binding: RowTopicsPaidBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun displayViews(obj: Topic) {
-            // When lessons is null, no lesson adapter is set in this bind.
-            obj.lessons?.let {
-                val adapter = LessonAdapter(context, it, obj.payment)
-                binding.rvLessons.adapter = adapter
-            }
+            // When lessons is null, the lesson adapter is cleared in this bind.
+            binding.rvLessons.adapter = obj.lessons?.let { LessonAdapter(context, it, obj.payment) }
             binding.title.text = obj.title
             binding.expiryDate.text = "Expires On: ${obj.payment?.expiry_date}"
             // Three lessons gives "3 Lessons".
