@@ -50,8 +50,10 @@ class PdfScansAdapter(val context: Context, var list: MutableList<File>, val fun
             // The file is removed from the list before the RecyclerView is told about it, so the
             // row count matches the data when the removal animates.
             binding.btnRemove.setOnClickListener {
-                list.removeAt(bindingAdapterPosition)
-                notifyItemRemoved(bindingAdapterPosition)
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                list.removeAt(position)
+                notifyItemRemoved(position)
                 func.invoke()
             }
         }
