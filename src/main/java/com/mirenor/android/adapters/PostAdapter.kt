@@ -149,13 +149,15 @@ class PostAdapter(val context: Context,var list: MutableList<Post>):
                             post.likes -= 1
                             post.person_like = null
                         }
-                        // The position is read when the response arrives, not at tap time, because
+                        // The post is looked up when the response arrives, not at tap time, because
                         // the row may have moved while the request ran.
-                        val pos = bindingAdapterPosition
-                        list[pos] = post
-                        // Rebinding this one row redraws both the count and the heart from the
-                        // updated post.
-                        notifyItemChanged(pos)
+                        val pos = list.indexOfFirst { it === post }
+                        if(pos != -1){
+                            list[pos] = post
+                            // Rebinding this one row redraws both the count and the heart from the
+                            // updated post.
+                            notifyItemChanged(pos)
+                        }
                         Toast.makeText(context,mResponse.status_message,Toast.LENGTH_SHORT).show()
                     }
 
