@@ -45,7 +45,6 @@ class PostCategoryAdapter(
                 // The position is taken at tap time, so it follows the row's current place in the
                 // adapter.
                 select(bindingAdapterPosition)
-                func(category)
             }
 
         }
