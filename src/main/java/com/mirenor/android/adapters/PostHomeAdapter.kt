@@ -166,10 +166,13 @@ class PostHomeAdapter(val context: Context, var list: MutableList<Post>): Recycl
                             obj.person_like = null
                         }
 
-                        // Writes the post back at the row's current position and rebinds it, so
+                        // Writes the post back at its position in the list and rebinds it, so
                         // the count and heart redraw from the updated fields.
-                        list[bindingAdapterPosition] = obj
-                        notifyItemChanged(bindingAdapterPosition)
+                        val pos = list.indexOfFirst { it.id == obj.id }
+                        if (pos != -1) {
+                            list[pos] = obj
+                            notifyItemChanged(pos)
+                        }
                         Toast.makeText(context, r.status_message, Toast.LENGTH_SHORT).show()
                     }
 
