@@ -45,8 +45,8 @@ class PostRepliesAdapter(val context: Context, var list: List<PostComment>) : Re
             binding.body.text = obj.body
 
 
-            // When person is null, each half of the template prints as the word null.
-            binding.name.text = "${obj.person?.first_name} ${obj.person?.last_name}"
+            // When person is null, each half of the template is left empty.
+            binding.name.text = "${obj.person?.first_name.orEmpty()} ${obj.person?.last_name.orEmpty()}".trim()
 
             // The placeholder stays in place until the picture has loaded. The URL is the image
             // base followed by the person's picture path.
