@@ -10,6 +10,7 @@ import com.mirenor.android.databinding.RowRecentTestScoresBinding
 import com.mirenor.android.models.RecentTestScore
 import com.mirenor.android.storage.AppPreferences
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 
@@ -37,12 +38,12 @@ class RecentTestScoreAdapter(val context: Context, var list: List<RecentTestScor
                 else if (obj.lesson != null) obj.lesson.title else "n/a")
             binding.type.text = "${obj.type.uppercase()} Test"
 
-            val df: DateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss")
+            val df: DateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss").withZoneUTC()
             // Dropping the ".000000Z" suffix leaves text matching the pattern above; a timestamp
             // with any other suffix fails to parse and throws.
             val jobj: DateTime = df.parseDateTime(obj.created_at.replace(".000000Z", ""))
             // Prints day, short month name and a 12-hour time with an AM/PM marker.
-            val formated: DateTimeFormatter = DateTimeFormat.forPattern("dd/MMM hh:mm a")
+            val formated: DateTimeFormatter = DateTimeFormat.forPattern("dd/MMM hh:mm a").withZone(DateTimeZone.getDefault())
             binding.date.text = formated.print(jobj)
             binding.score.text = "${obj.score}%"
 
