@@ -33,9 +33,8 @@ class SubjectAdapter(val context: Activity, var list: List<Subject>) : RecyclerV
                     .into(binding.picture)
 
             // Sums topics over all divisions. For example, divisions with 3 and 5 topics show "8
-            // Topics". Binding needs subject_divisions and every topic_count to be non-null, or it
-            // throws.
-            binding.topics.text = "${obj.subject_divisions!!.sumOf { it.topic_count!! }} Topics"
+            // Topics". A missing division list or topic count counts as zero.
+            binding.topics.text = "${obj.subject_divisions.orEmpty().sumOf { it.topic_count ?: 0 }} Topics"
 
             // A single division opens directly, several are offered in a dialog
             binding.root.setOnClickListener {
