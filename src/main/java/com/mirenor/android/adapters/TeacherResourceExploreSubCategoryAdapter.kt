@@ -27,6 +27,7 @@ class TeacherResourceExploreSubCategoryAdapter(val context: Activity, var list: 
             if (obj.picture.isNullOrEmpty()) {
                 binding.picture.visibility = View.GONE
             } else {
+                binding.picture.visibility = View.VISIBLE
                 // The placeholder shows while the image loads. fit() waits for the view's measured
                 // size, and centerCrop fills it, cropping any overflow.
                 Picasso.get().load(BASE_URL_IMAGES + obj.picture)
