@@ -95,6 +95,7 @@ class TopicAdapter(val context: AppCompatActivity, var list: List<Topic>) :
                     }
                 }
 
+                binding.rvLessons.clearOnScrollListeners()
                 binding.rvLessons.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
