@@ -48,6 +48,7 @@ class WalletItemAdapter(
                     .fit()
                     .into(binding.background)
             } else {
+                Picasso.get().cancelRequest(binding.background)
                 binding.background.setImageResource(R.drawable.prime_learn_wallet_card_70)
             }
 
