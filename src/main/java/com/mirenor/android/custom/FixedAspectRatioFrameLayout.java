@@ -41,7 +41,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Measure modes are ignored, so both sizes act only as upper bounds for the ratio box.
+        // Both sizes act only as upper bounds for the ratio box; an unspecified height sets no bound.
         int originalWidth = MeasureSpec.getSize(widthMeasureSpec);
         int originalHeight = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -52,7 +52,8 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
         int finalWidth, finalHeight;
         // The box is too tall for the space, so it is fitted to the height instead. For example, a
         // height of 500 gives a width of 8000 / 9 = 888.
-        if (calculatedHeight > originalHeight) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED
+                && calculatedHeight > originalHeight) {
             finalWidth = originalHeight * mAspectRatioWidth / mAspectRatioHeight;
             finalHeight = originalHeight;
         } else {
