@@ -20,6 +20,12 @@ class SharePostHelper(val context: Context) {
 
     private val TAG = "SharePostHelper"
 
+    companion object {
+        // Picasso keeps only a weak reference to the target, and callers don't keep this helper,
+        // so the target is held here until it is called back.
+        private var imageTarget: Target? = null
+    }
+
     /**
      * With a null uri only the text is shared as text/plain. A uri switches the type to image/png
      * and attaches the image.
@@ -53,10 +59,10 @@ class SharePostHelper(val context: Context) {
             imagesFolder.mkdirs()
             // The file name is fixed, so each share overwrites the previously saved image.
             val file = File(imagesFolder, "shared_image.png")
-            val stream = FileOutputStream(file)
-            image.compress(Bitmap.CompressFormat.PNG, 90, stream)
-            stream.flush()
-            stream.close()
+            FileOutputStream(file).use { stream ->
+                image.compress(Bitmap.CompressFormat.PNG, 90, stream)
+                stream.flush()
+            }
             uri = FileProvider.getUriForFile(context, "com.mirenor.android.fileprovider", file)
         } catch (e: IOException) {
             // On failure the uri stays null and the post is still shared as text only.
@@ -70,16 +76,20 @@ class SharePostHelper(val context: Context) {
             // adding image
             // picasso imageTarget
             Toast.makeText(context, "Saving Sharable Picture",Toast.LENGTH_SHORT).show()
-            // The try only covers starting the load. If loading fails, onBitmapFailed does
-            // nothing, so nothing is shared and no message is shown.
+            // The try only covers starting the load. If loading fails, onBitmapFailed
+            // shares the post as text only.
             Picasso.get().load(BASE_URL_IMAGES + obj.picture).into(object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                    imageTarget = null
                     val bmpUri: Uri? = saveImage(bitmap!!)
                     shareImageUri(bmpUri, obj)
                 }
-                override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
+                override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                    imageTarget = null
+                    shareImageUri(null, obj)
+                }
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-            })
+            }.also { imageTarget = it })
 
         }catch (e:Exception){
             Toast.makeText(context, "Sharing Failed",Toast.LENGTH_LONG).show()
