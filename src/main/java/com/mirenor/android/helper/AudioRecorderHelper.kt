@@ -29,11 +29,13 @@ class AudioRecorderHelper(val context:AppCompatActivity) {
         mediaRecorder?.setOutputFile(outputFile)
 
 
-        // A prepare failure is only logged, and the recorder stays unprepared.
+        // A prepare failure is logged, and the unprepared recorder is released and nulled.
         try{
             mediaRecorder?.prepare()
         }catch (e: IOException){
             e.printStackTrace()
+            mediaRecorder?.release()
+            mediaRecorder = null
         }
 
     }
@@ -47,10 +49,12 @@ class AudioRecorderHelper(val context:AppCompatActivity) {
                     mediaRecorder?.pause()
                     actionRecordPausePlay.text = "Resume"
                     isRecording = false
+                    isPaused = true
                 }else{
-                    mediaRecorder?.resume()
+                    if(isPaused) mediaRecorder?.resume() else mediaRecorder?.start()
                     actionRecordPausePlay.text = "Pause"
                     isRecording = true
+                    isPaused = false
                 }
             }
 
@@ -65,15 +69,21 @@ class AudioRecorderHelper(val context:AppCompatActivity) {
             actionStop.setOnClickListener{
                 // After release the recorder is unusable. It is nulled so later taps do nothing
                 // until initialize runs again.
-                mediaRecorder?.stop()
+                if(isRecording || isPaused) mediaRecorder?.stop()
                 mediaRecorder?.release()
                 mediaRecorder = null
+                isRecording = false
+                isPaused = false
                 actionRecordPausePlay.text = "Play"
             }
         }
 
         MaterialAlertDialogBuilder(context)
             .setView(binding.root)
+            .setOnDismissListener {
+                mediaRecorder?.release()
+                mediaRecorder = null
+            }
             .create()
             .show()
     }
