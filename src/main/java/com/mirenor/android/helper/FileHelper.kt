@@ -9,7 +9,7 @@ class FileHelper {
 
     companion object{
         val EXTENSION_VIDEOS = arrayListOf("mp4", "3gp")
-        val EXTENSION_AUDIO = arrayListOf("mp3", "wave", "m4a")
+        val EXTENSION_AUDIO = arrayListOf("mp3", "wav", "wave", "m4a")
         val EXTENSION_PDF = arrayListOf("pdf")
         val EXTENSION_PICTURE = arrayListOf("jpg", "png", "jpeg", "gif")
 
