@@ -34,7 +34,7 @@ class FlutterWaveHelper(
         fName: String? = "FName",
         lName: String? = "LName",
         email: String = context.getString(R.string.payment_email),
-        phoneNumber: String? = context.getString(R.string.payment_email),
+        phoneNumber: String? = "",
         narration: String = "Payment",
         txRef: String,
         payment_source: String?
