@@ -28,4 +28,8 @@ data class ExpertForumMessage(
             other.id == id
         else super.equals(other)
     }
+
+    override fun hashCode(): Int {
+        return id
+    }
 }
