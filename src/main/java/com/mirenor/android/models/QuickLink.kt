@@ -11,4 +11,6 @@ class QuickLink(val id: Int, val drawable: Int, val title: String, val backgroun
         }
 
     }
+
+    override fun hashCode(): Int = id
 }
