@@ -15,6 +15,7 @@ import com.mirenor.android.ui.home.account.profile.ChangePasswordActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +33,11 @@ class StartPathTest : AppTest() {
 
     @Test
     fun splashOpensIntroThenPhoneEntryThenHome() {
+        // A splash left before its 6 s opens nothing.
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        left.pause().stop().destroy()
+        Thread.sleep(6500)
+        assertNull(shadowOf(left.get()).nextStartedActivity)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idleUntil { splash.findViewById<android.widget.ImageView>(R.id.picture)!!.drawable != null }
         assertNotNull(com.onesignal.OneSignal.appId)

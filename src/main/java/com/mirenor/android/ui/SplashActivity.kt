@@ -16,6 +16,7 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var binding: ActivitySplashBinding
     private lateinit var appPrefs:AppPreferences
     private val APP_ID = "YOUR_ONESIGNAL_APP_ID"
+    private val timer = Timer()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivitySplashBinding.inflate(layoutInflater)
@@ -35,7 +36,7 @@ class SplashActivity : AppCompatActivity() {
         appPrefs = AppPreferences(this)
         // TimerTask.run executes on the Timer's own background thread 6000 ms (6 s) after
         // scheduling, not on the main thread.
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 // A stored user goes straight home. Otherwise, first launch shows the intro and
                 // later launches go to phone entry.
@@ -53,5 +54,10 @@ class SplashActivity : AppCompatActivity() {
                 finish()
             }
         }, 6000)
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 }
