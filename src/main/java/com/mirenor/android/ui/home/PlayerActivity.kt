@@ -52,6 +52,7 @@ import jp.wasabeef.blurry.Blurry
 
 class PlayerActivity : AppCompatActivity() {
     private var playerHelper: ExoPlayerHelper? = null
+    private var thumbnailTarget: Target? = null
     private var isLessonPaid = false
     private var person: Person? = null
     var resolution = ""
@@ -145,7 +146,7 @@ class PlayerActivity : AppCompatActivity() {
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                     }
 
-                })
+                }.also { thumbnailTarget = it })
 
         binding.btnPayLesson.setOnClickListener {
             primePaymentHelper.payBeforeCoupon(objLesson?.id.toString(), "Lesson", objLesson?.getLessonCost(this)!!)
@@ -366,6 +367,7 @@ class PlayerActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         pusherHelper.disconnect()
+        playerHelper?.killPlayer()
     }
 
     internal fun activateLesson() {
