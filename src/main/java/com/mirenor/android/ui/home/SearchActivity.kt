@@ -41,10 +41,10 @@ class SearchActivity : AppCompatActivity() {
             }
 
             // Each edit cancels the request still tagged "search" before starting a new one. This
-            // keeps an older reply from replacing newer results. The flag is cleared first so any
-            // error reported for the cancelled request shows no toast.
+            // keeps an older reply from replacing newer results. The flag is set first so a real
+            // failure of the new request shows a toast; the cancelled request's error is skipped.
             override fun afterTextChanged(p0: Editable?) {
-                showNoInternet = false
+                showNoInternet = true
                 AndroidNetworking.cancel("search")
                 fetchLesson(p0.toString())
             }
@@ -85,6 +85,7 @@ class SearchActivity : AppCompatActivity() {
                 }
 
                 override fun onError(anError: ANError?) {
+                    if (anError?.errorDetail == "requestCancelledError") return
                     if (showNoInternet) {
                         Toast.makeText(
                             this@SearchActivity,
