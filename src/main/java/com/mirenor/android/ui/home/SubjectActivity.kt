@@ -196,6 +196,7 @@ class SubjectActivity : AppCompatActivity(), PrimePaymentListener {
     }
 
     fun fetchTopic() {
+        if (selectedTerm == null) return
         binding.progressBar.setVisibility(View.VISIBLE)
         // Cancelling by tag drops any earlier topic request, so only the latest term's response
         // fills the list. The cancelled call still reaches onError, which filters it out.
