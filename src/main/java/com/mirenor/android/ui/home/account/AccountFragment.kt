@@ -174,7 +174,7 @@ class AccountFragment : Fragment() {
                     user?.teacher = data.teacher
                     appPrefs.saveUser(user)
                     updateTeacherUI()
-                }else{
+                }else if (isAdded){
                     // A non-200 status still arrives through onResponse. The server's
                     // status_message is shown as it is.
                     Toast.makeText(requireContext(), data.status_message, Toast.LENGTH_SHORT).show()
@@ -182,7 +182,7 @@ class AccountFragment : Fragment() {
             }
 
             override fun onError(anError: ANError?) {
-                Toast.makeText(requireContext(), "No Internet | ${anError?.errorCode}", Toast.LENGTH_SHORT).show()
+                if (isAdded) Toast.makeText(requireContext(), "No Internet | ${anError?.errorCode}", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -230,11 +230,11 @@ class AccountFragment : Fragment() {
                     //save the user and open the affiliate screen
                     parentFrag.appPrefs.saveUser(data.app_user)
                     parentFrag.user = data.app_user
-                    parentFrag.startActivity(Intent(parentFrag.requireContext(), AffiliateActivity::class.java))
+                    if (parentFrag.isAdded) parentFrag.startActivity(Intent(parentFrag.requireContext(), AffiliateActivity::class.java))
                     // On success the dialog closes only after the affiliate screen has been
                     // started. On failure it stays open so the user can retry.
                     dialog.dismiss()
-                } else {
+                } else if (parentFrag.isAdded) {
                     Toast.makeText(parentFrag.requireContext(), data.status_message, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -246,7 +246,7 @@ class AccountFragment : Fragment() {
                 Log.d(TAG, "onError: ${anError?.errorDetail}")
                 Log.d(TAG, "onError: ${anError?.errorCode}")
                 Log.d(TAG, "onError: ${anError?.errorBody}")
-                Toast.makeText(
+                if (parentFrag.isAdded) Toast.makeText(
                     parentFrag.requireContext(),
                     "Failed to connect to server | ${anError?.errorCode}",
                     Toast.LENGTH_SHORT
@@ -291,8 +291,8 @@ class AccountFragment : Fragment() {
                     dialog.dismiss()
                     // Success is announced after the dialog closes, so the toast appears over the
                     // account screen.
-                    Toast.makeText(parentFrag.requireContext(), "Request Submitted Successfully", Toast.LENGTH_SHORT).show()
-                } else {
+                    if (parentFrag.isAdded) Toast.makeText(parentFrag.requireContext(), "Request Submitted Successfully", Toast.LENGTH_SHORT).show()
+                } else if (parentFrag.isAdded) {
                     Toast.makeText(parentFrag.requireContext(), data.status_message, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -304,7 +304,7 @@ class AccountFragment : Fragment() {
                 Log.d(TAG, "onError: ${anError?.errorDetail}")
                 Log.d(TAG, "onError: ${anError?.errorCode}")
                 Log.d(TAG, "onError: ${anError?.errorBody}")
-                Toast.makeText(parentFrag.requireContext(), "Failed to connect to server | ${anError?.errorCode}", Toast.LENGTH_SHORT).show()
+                if (parentFrag.isAdded) Toast.makeText(parentFrag.requireContext(), "Failed to connect to server | ${anError?.errorCode}", Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -325,7 +325,7 @@ class AccountFragment : Fragment() {
             }else{
                 // Any status other than "approved" only shows a toast with the status. The teacher
                 // screen opens only when the status is "approved".
-                if(user?.teacher?.status != "approved"){
+                if(user?.teacher?.status?.lowercase() != "approved"){
                     //inform them
                     Toast.makeText(requireContext(), "Request ${user?.teacher?.status}", Toast.LENGTH_SHORT).show()
                 }else{
