@@ -185,6 +185,7 @@ class AccountProfileTest : HomeAreaTest() {
         ask.findViewById<View>(R.id.button_submit)!!.performClick()
         waitForToast("Email Updated")
         assertEquals("ann8@example.com", prefs.user_2?.email)
+        assertEquals("ann8@example.com", profile.text(R.id.email))
 
         profile.click(R.id.user_category_ctn)
         dialog().list(R.id.rv_user_types).row(0).performClick()

@@ -81,6 +81,7 @@ class ProfileActivity : AppCompatActivity() {
                                     Toast.LENGTH_SHORT
                                 )
                                     .show()
+                                displayUser()
                             } else {
                                 Toast.makeText(this@ProfileActivity, "Failed", Toast.LENGTH_SHORT)
                                     .show()
