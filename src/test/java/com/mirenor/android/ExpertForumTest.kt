@@ -266,6 +266,7 @@ class ExpertForumTest : AppTest() {
 
         search.type(R.id.search, "")
         idleUntil { rv.shows("S1 Cells Class") }
+        assertFalse(rv.shows("P7 Numbers Class")) // the refetch kept the chosen level
         rv.row("S1 Cells Class").performClick()
         assertEquals("You cannot enter any UN APPROVED forum", ShadowToast.getTextOfLatestToast())
         assertNull(startedOrNull(search, ExpertForumWelcomeActivity::class.java))

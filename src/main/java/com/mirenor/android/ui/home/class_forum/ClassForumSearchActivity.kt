@@ -100,7 +100,8 @@ class ClassForumSearchActivity : AppCompatActivity() {
                         response,
                         object : TypeToken<List<ExpertForum?>?>() {}.type
                     )
-                    adapter.changeList(list)
+                    val level = binding.spinnerLevel.selectedItem?.toString()?.lowercase()
+                    adapter.changeList(if (level == null || level == "all") list else list.filter { it.type == level }.toMutableList())
 
                     val position = list.indexOfFirst { it.id == actionForumId }
                     if (position >= 0) {
