@@ -49,13 +49,14 @@ class ClassForumsAdapter(
 
         override fun performFiltering(charSequence: CharSequence?): FilterResults {
             val list = mutableListOf<ExpertForum>()
-            Log.d(TAG, "performFiltering: "+this@ClassForumsAdapter.list.size)
+            val source = synchronized(this@ClassForumsAdapter.list) { this@ClassForumsAdapter.list.toList() }
+            Log.d(TAG, "performFiltering: "+source.size)
             if (charSequence.isNullOrEmpty()) {
-                list.addAll(this@ClassForumsAdapter.list)
+                list.addAll(source)
             } else {
                 val filterPattern = charSequence.toString().trim().lowercase(Locale.getDefault())
                 list.addAll(
-                    this@ClassForumsAdapter.list.filter {
+                    source.filter {
                         (it.name?.lowercase()?.contains(filterPattern) ?: false) ||
                                 (it.subtitle?.lowercase()?.contains(filterPattern) ?: false)
                     }.toMutableList()
@@ -157,11 +158,11 @@ class ClassForumsAdapter(
                 it.type != "subscriber"
             }
             binding.teacher.setText(
-                user?.person?.first_name + ' ' + user?.person?.last_name
+                "${user?.person?.first_name.orEmpty()} ${user?.person?.last_name.orEmpty()}".trim()
             )
 
             Picasso.get()
-                .load(BASE_URL_IMAGES + user?.person?.picture)
+                .load(user?.person?.picture?.let { BASE_URL_IMAGES + it })
                 .placeholder(R.drawable.avator)
                 .centerCrop()
                 .fit()
@@ -220,9 +221,11 @@ class ClassForumsAdapter(
     }
 
     fun changeList(list: List<ExpertForum>) {
-        this.list.clear()
+        synchronized(this.list) {
+            this.list.clear()
+            this.list.addAll(list)
+        }
         this.cityDataList.clear()
-        this.list.addAll(list)
         this.cityDataList.addAll(list)
         notifyDataSetChanged()
     }
