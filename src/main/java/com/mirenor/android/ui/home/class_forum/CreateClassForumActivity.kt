@@ -300,6 +300,7 @@ class CreateClassForumActivity : AppCompatActivity() {
                         ) {
                             // Each class selection fetches that class's subject divisions again.
                             levelClass = listClass[position]
+                            subjectDivision = null
 
                             showSubjectDivisions()
                         }
