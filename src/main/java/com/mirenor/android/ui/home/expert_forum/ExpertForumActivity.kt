@@ -465,10 +465,12 @@ class ExpertForumActivity : AppCompatActivity() {
         val contentResolver: ContentResolver = this.contentResolver
         val cursor: Cursor? = contentResolver.query(uri!!, projection, null, null, null)
         if (cursor != null) {
-            val column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
-            cursor.moveToFirst()
-            return cursor.getString(column_index)
+            return cursor.use {
+                val column_index = cursor
+                    .getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
+                cursor.moveToFirst()
+                cursor.getString(column_index)
+            }
         } else return null
     }
 
@@ -558,17 +560,23 @@ class ExpertForumActivity : AppCompatActivity() {
             val currentDate = LocalDate.now()
             // expiry_date is parsed as an ISO date. A date three days ahead shows "3 Days Left"; a
             // past date gives a negative count.
-            val eventDate = LocalDate.parse(expertForum?.expert_forum_user?.expiry_date)
-            val days = Days.daysBetween(currentDate, eventDate).days
-            binding.daysLeft.text = "$days Days Left"
+            val expiryDate = expertForum?.expert_forum_user?.expiry_date
+            binding.daysLeft.visibility = if (expiryDate == null) GONE else VISIBLE
+            if (expiryDate != null) {
+                val eventDate = LocalDate.parse(expiryDate)
+                val days = Days.daysBetween(currentDate, eventDate).days
+                binding.daysLeft.text = "$days Days Left"
+            }
             binding.title.text = "${expertForum?.name} Forum"
 
             // The administrators panel is hidden when the list is null or empty.
             binding.coordinatorLayoutAdministrators.visibility = if(expertForum?.administrators.isNullOrEmpty()) GONE else VISIBLE
-            val adapterAdministrators =
-                ExpertAdministratorsAdapter(this, expertForum?.administrators!!, {
-                })
-            binding.rvExpertForumAdministrators.adapter = adapterAdministrators
+            expertForum?.administrators?.let { administrators ->
+                val adapterAdministrators =
+                    ExpertAdministratorsAdapter(this, administrators, {
+                    })
+                binding.rvExpertForumAdministrators.adapter = adapterAdministrators
+            }
         }
     }
 
