@@ -2,6 +2,7 @@ package com.mirenor.android.ui.home.expert_forum
 
 import android.os.Bundle
 import android.util.Log
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.mirenor.android.databinding.ActivityFileVideoPlayerBinding
@@ -30,7 +31,9 @@ class FileVideoPlayerActivity : AppCompatActivity() {
     private fun initializeVideoLogic() {
         // Buffering can finish after onPause has run; pausing here stops playback that would
         // otherwise start in the background.
-        playerHelper = ExoPlayerHelper(binding.playerView, { _: ExoPlaybackException ->
+        playerHelper = ExoPlayerHelper(binding.playerView, { e: ExoPlaybackException ->
+            Log.e(TAG, "Playback error", e)
+            Toast.makeText(this, "Unable to play this video", Toast.LENGTH_LONG).show()
         }, { isBuffering ->
             Log.d(TAG, "onCreate: BUFF: $isBuffering")
             // Pause once buffering finishes while the activity is in the background
@@ -72,5 +75,10 @@ class FileVideoPlayerActivity : AppCompatActivity() {
         Log.w(TAG, "onResume::::: ")
         activityVisible = true;
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        playerHelper?.killPlayer()
+        super.onDestroy()
     }
 }
