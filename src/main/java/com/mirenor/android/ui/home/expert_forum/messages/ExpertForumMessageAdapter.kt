@@ -180,11 +180,13 @@ class ExpertForumMessageAdapter(
                         // message. An empty array makes first() throw.
                         val type = object : TypeToken<List<ExpertForumMessage>>() {}.type
                         val list = Gson().fromJson<List<ExpertForumMessage>>(response, type)
-                        // bindingAdapterPosition is read when the response arrives, not when the
-                        // request was sent. The reply goes to whatever row this holder shows at
-                        // that moment.
-                        this@ExpertForumMessageAdapter.list[bindingAdapterPosition] = list.first()
-                        notifyItemChanged(bindingAdapterPosition)
+                        // The row is looked up by message id when the response arrives, so the
+                        // reply goes to the message the request was sent for.
+                        val index = this@ExpertForumMessageAdapter.list.indexOfFirst { it.id == obj.id }
+                        if (index != -1) {
+                            this@ExpertForumMessageAdapter.list[index] = list.first()
+                            notifyItemChanged(index)
+                        }
                     }
 
                     override fun onError(anError: ANError) {
@@ -207,11 +209,14 @@ class ExpertForumMessageAdapter(
                 "correct", "wrong", "question"
             )
             val adapter = ReactionPickerAdapter(context, list, obj, expertForum) {
-                // The reaction is appended to the list entry at the holder's current position. The
+                // The reaction is appended to the list entry holding the same message id. The
                 // reactions adapter built in displayViews reads that same list, so the rebind from
                 // notifyItemChanged shows the new reaction.
-                this@ExpertForumMessageAdapter.list[bindingAdapterPosition].expert_forum_reactions.add(it)
-                notifyItemChanged(bindingAdapterPosition)
+                val index = this@ExpertForumMessageAdapter.list.indexOfFirst { message -> message.id == obj.id }
+                if (index != -1) {
+                    this@ExpertForumMessageAdapter.list[index].expert_forum_reactions.add(it)
+                    notifyItemChanged(index)
+                }
                 dialog.dismiss()
             }
 
@@ -234,9 +239,12 @@ class ExpertForumMessageAdapter(
                         val type = object : TypeToken<List<ExpertForumMessage>>() {}.type
                         val list = Gson().fromJson<List<ExpertForumMessage>>(response, type)
                         // Same contract as the section change: the first element of the returned
-                        // array replaces the row at the holder's current position.
-                        this@ExpertForumMessageAdapter.list[bindingAdapterPosition] = list.first()
-                        notifyItemChanged(bindingAdapterPosition)
+                        // array replaces the row holding the same message id.
+                        val index = this@ExpertForumMessageAdapter.list.indexOfFirst { it.id == obj.id }
+                        if (index != -1) {
+                            this@ExpertForumMessageAdapter.list[index] = list.first()
+                            notifyItemChanged(index)
+                        }
                     }
 
                     override fun onError(anError: ANError) {
