@@ -124,8 +124,11 @@ class ForumNoteAdapter(
                 override fun onResponse(response: String?) {
                     loader.dismiss()
                     Log.e(">>>", "::$response")
-                    list.removeAt(bindingAdapterPosition)
-                    notifyItemRemoved(bindingAdapterPosition)
+                    val index = list.indexOfFirst { it === obj }
+                    if (index >= 0) {
+                        list.removeAt(index)
+                        notifyItemRemoved(index)
+                    }
                 }
 
                 override fun onError(anError: ANError?) {
