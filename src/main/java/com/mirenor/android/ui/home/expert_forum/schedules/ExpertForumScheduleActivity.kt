@@ -27,6 +27,7 @@ class ExpertForumScheduleActivity : AppCompatActivity(){
     private var dateTime: DateTime? = null
     private lateinit var adapter : ExpertForumScheduleAdapter
     private val TAG = "ExpertForumSchedule"
+    private var requestSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,6 +120,7 @@ class ExpertForumScheduleActivity : AppCompatActivity(){
         binding.containerNoSchedules.visibility = View.GONE
         binding.progressBarForumMessages.visibility = View.VISIBLE
 
+        val seq = ++requestSeq
         AndroidNetworking.post("$BASE_API"+"api_get_expert_forum_schedule")
             .addBodyParameter("expert_forum_id", expertForum?.id.toString())
             .addBodyParameter("start_date", dateTime?.toLocalDate().toString())
@@ -126,6 +128,7 @@ class ExpertForumScheduleActivity : AppCompatActivity(){
             .getAsString(object : StringRequestListener {
                 override fun onResponse(response: String) {
                     Log.e(">>>", "::" + response)
+                    if (seq != requestSeq) return
                     binding.progressBarForumMessages.visibility = View.GONE
                     // The response body must be a JSON array of schedules; it replaces the whole
                     // adapter list.
@@ -138,6 +141,7 @@ class ExpertForumScheduleActivity : AppCompatActivity(){
                 // On failure the previous list and count text stay as they were; only the spinner
                 // is hidden.
                 override fun onError(anError: ANError) {
+                    if (seq != requestSeq) return
                     binding.progressBarForumMessages.visibility = View.GONE
                     Toast.makeText(this@ExpertForumScheduleActivity, "No Internet Connection", Toast.LENGTH_LONG).show()
                 }
