@@ -184,13 +184,13 @@ class EditPostActivity : AppCompatActivity() {
     fun getPath(uri: Uri?): String? {
         val projection = arrayOf(MediaStore.Video.Media.DATA)
         val cursor = contentResolver.query(uri!!, projection, null, null, null)
-        return if (cursor != null) {
+        return cursor?.use {
             val column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
             // Only the first row of the query result is read.
             cursor.moveToFirst()
             cursor.getString(column_index)
-        } else null
+        }
     }
 
     @Deprecated("Deprecated in Java")
@@ -274,7 +274,8 @@ class EditPostActivity : AppCompatActivity() {
             .addMultipartParameter("id", objPost?.id.toString())
             .addMultipartParameter(
                 "post_category_id",
-                postCategories[binding.spinnerCategory.selection]?.id.toString()
+                (postCategories.getOrNull(binding.spinnerCategory.selection)?.id
+                    ?: objPost?.post_category_id).toString()
             )
             .addMultipartParameter("title", binding.title.text.toString())
             .addMultipartParameter("content", binding.content.text.toString())
