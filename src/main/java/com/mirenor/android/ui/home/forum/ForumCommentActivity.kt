@@ -144,6 +144,11 @@ class ForumCommentActivity : AppCompatActivity() {
         activityVisible = true
         super.onResume()
     }
+
+    override fun onDestroy() {
+        playerHelper?.killPlayer()
+        super.onDestroy()
+    }
     private fun addLike() {
         val dialog = SpotsDialog.Builder().setContext(this).build()
         dialog.show()
@@ -206,7 +211,7 @@ class ForumCommentActivity : AppCompatActivity() {
         binding.date.setText(objPost!!.display_time)
         val isVideo = objPost?.type == "video"
         if(isVideo){
-            initializeVideoLogic()
+            if (playerHelper == null) initializeVideoLogic()
             binding.playerViewCtn.visibility = View.VISIBLE
             binding.picture.visibility = View.GONE
         } else {
