@@ -175,7 +175,7 @@ class NewPostActivity : AppCompatActivity() {
         val cursor = contentResolver.query(uri!!, projection, null, null, null)
         // A null cursor gives a null path, which makes the caller fall back to copying the
         // content.
-        return if (cursor != null) {
+        return if (cursor != null) cursor.use {
             val column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
             cursor.moveToFirst()
