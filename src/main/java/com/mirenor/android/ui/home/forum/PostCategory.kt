@@ -10,4 +10,6 @@ class PostCategory(val id: Int, val name: String, val picture: String?) {
         }
         return super.equals(other)
     }
+
+    override fun hashCode(): Int = id
 }
