@@ -140,7 +140,7 @@ class HomeTabsTest : HomeAreaTest() {
         assertEquals("Learner", prefs.user_2?.person_group)
         assertTrue(prefs.user_2?.email.isNullOrEmpty())
 
-        home()
+        val home = home()
         val ask = dialog()
         ask.findViewById<TextView>(R.id.email)!!.text = "not an address"
         ask.findViewById<View>(R.id.button_submit)!!.performClick()
@@ -151,6 +151,13 @@ class HomeTabsTest : HomeAreaTest() {
         waitForToast("Email Updated")
         assertEquals("ann@example.com", prefs.user_2?.email)
         assertTrue(!ask.isShowing)
+        // A class changed afterwards keeps the email.
+        home.click(R.id.level_class)
+        val levels = dialog().list(R.id.rv_level_classes)
+        idleUntil { levels.count() == 2 }
+        levels.row(1).findViewById<RecyclerView>(R.id.rv_level_class_picker)!!.row(0).performClick()
+        idleUntil { prefs.user_2?.class_id == 11 }
+        assertEquals("ann@example.com", prefs.user_2?.email)
     }
 
     @Test

@@ -212,6 +212,7 @@ class HomeFragment : Fragment() {
 
 
                                 appPrefs.saveUser(res.app_user)
+                                person = appPrefs.user_2
 
                                 Toast.makeText(requireContext(), "User Category Updated", Toast.LENGTH_SHORT).show()
                             }else{
@@ -263,6 +264,7 @@ class HomeFragment : Fragment() {
 
 
                                     appPrefs.saveUser(res.app_user)
+                                    person = appPrefs.user_2
 
                                     Toast.makeText(requireContext(), "Email Updated", Toast.LENGTH_SHORT).show()
                                 }else{
@@ -306,7 +308,7 @@ class HomeFragment : Fragment() {
 
                 override fun onError(anError: ANError?) {
                     binding.progressBarPosts.visibility = View.GONE
-                    Toast.makeText(requireContext(), "No Internet Connection | ${anError?.errorCode}", Toast.LENGTH_LONG).show()
+                    context?.let { Toast.makeText(it, "No Internet Connection | ${anError?.errorCode}", Toast.LENGTH_LONG).show() }
                 }
 
 
@@ -370,7 +372,7 @@ class HomeFragment : Fragment() {
                 }
                 override fun onError(anError: ANError?) {
 
-                    Toast.makeText(requireContext(), "No Internet Connection", Toast.LENGTH_LONG).show()
+                    context?.let { Toast.makeText(it, "No Internet Connection", Toast.LENGTH_LONG).show() }
                 }
 
             })
@@ -405,7 +407,7 @@ class HomeFragment : Fragment() {
                     }
 
                     override fun onError(anError: ANError?) {
-                        Toast.makeText(requireContext(), "Failed to Connect : ${anError?.errorCode}", Toast.LENGTH_LONG).show()
+                        context?.let { Toast.makeText(it, "Failed to Connect : ${anError?.errorCode}", Toast.LENGTH_LONG).show() }
                     }
 
 
@@ -430,7 +432,7 @@ class HomeFragment : Fragment() {
 
                 override fun onError(anError: ANError?) {
                     binding.progressBar.visibility = View.GONE
-                    Toast.makeText(requireContext(),"Cannot Connect To Server : ${anError?.errorCode}",Toast.LENGTH_LONG).show()
+                    context?.let { Toast.makeText(it,"Cannot Connect To Server : ${anError?.errorCode}",Toast.LENGTH_LONG).show() }
                 }
 
 
