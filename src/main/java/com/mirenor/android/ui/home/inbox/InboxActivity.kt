@@ -9,6 +9,7 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.mirenor.android.BASE_API
 import com.mirenor.android.databinding.ActivityInboxBinding
@@ -49,10 +50,18 @@ class InboxActivity : AppCompatActivity() {
                     binding.pb.visibility = View.GONE
 
 
-                    val list: List<ExpertForum> = Gson().fromJson(
-                        response,
-                        object : TypeToken<List<ExpertForum>>() {}.type
-                    )
+                    val list: List<ExpertForum>? = try {
+                        Gson().fromJson(
+                            response,
+                            object : TypeToken<List<ExpertForum>>() {}.type
+                        )
+                    } catch (e: JsonParseException) {
+                        null
+                    }
+                    if (list == null) {
+                        Toast.makeText(this@InboxActivity, "Something went wrong", Toast.LENGTH_LONG).show()
+                        return
+                    }
 
                     // Replaces the whole list instead of appending, so repeated fetches never
                     // duplicate rows.
