@@ -21,10 +21,17 @@ class ObjectivesAdapter(
      * answer for the life of this adapter.
      */
     var selected: Objectives? = null
+    private var selectedBackground = 0
 
     inner class ObjectivesHolder(val binding: RowObjectivesBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private val defaultBackground = binding.background.background
         fun displayViews(obj: Objectives?) {
+            if (selected != null && selected === obj) {
+                binding.background.setBackgroundResource(selectedBackground)
+            } else {
+                binding.background.background = defaultBackground
+            }
             HtmlHelper().displayAdvanced(context, binding.message, obj?.label)
             binding.objective.text = obj?.value
             binding.picture.visibility =
@@ -46,13 +53,13 @@ class ObjectivesAdapter(
                     selected = obj
                     // Only the tapped row is coloured: green when checkIfAnswerIsCorrect accepts
                     // it, red otherwise; the correct row is not marked.
-                    binding.background.setBackgroundResource(
+                    selectedBackground =
                         if (context.checkIfAnswerIsCorrect(obj)) {
                             R.drawable.class_green_bg
                         } else {
                             R.drawable.class_red_bg
                         }
-                    )
+                    binding.background.setBackgroundResource(selectedBackground)
                 } else {
                     Toast.makeText(context, "You already selected your answer", Toast.LENGTH_SHORT)
                         .show()
