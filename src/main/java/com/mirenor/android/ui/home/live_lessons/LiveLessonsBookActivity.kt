@@ -76,7 +76,7 @@ class LiveLessonsBookActivity : AppCompatActivity() {
             fetchLiveLessonSlot()
         }.init()
         binding.datePicker.setDateSelectedColor(getColor(R.color.prime_orange2))
-        binding.datePicker.setDateSelectedColor(getColor(R.color.white))
+        binding.datePicker.setDateSelectedColor(getColor(R.color.prime_orange2))
 
         // Picking a slot stores its price, which is sent with the booking, and shows that amount
         // on the button.
