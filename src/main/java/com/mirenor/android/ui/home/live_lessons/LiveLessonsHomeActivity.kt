@@ -14,6 +14,7 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.mirenor.android.BASE_API
 import com.mirenor.android.databinding.ActivityLiveLessonsHomeBinding
@@ -91,8 +92,14 @@ class LiveLessonsHomeActivity : AppCompatActivity() {
                 override fun onResponse(response: String?) {
                     Log.e(">>>", "::$response")
                     binding.progressBar.visibility = View.GONE
-                    val items: MutableList<LiveLesson> =
-                        Gson().fromJson(response, object : TypeToken<MutableList<LiveLesson>>() {}.type)
+                    val items: MutableList<LiveLesson> = try {
+                        Gson().fromJson<MutableList<LiveLesson>?>(response, object : TypeToken<MutableList<LiveLesson>>() {}.type)
+                    } catch (e: JsonParseException) {
+                        null
+                    } ?: run {
+                        Log.d(TAG, "onResponse: unexpected body")
+                        return
+                    }
                     adapter.changeList(items)
                     // The empty-state view is shown only after a successful, empty response. After
                     // an error it stays hidden.
