@@ -223,6 +223,9 @@ class LiveLessonsTest : AppTest() {
         val theirs = open(LiveLessonsPreviewActivity::class.java, started(dash))
         assertTrue(theirs.shown(R.id.button_confirm))
         assertEquals("Call Student", theirs.text(R.id.button_call))
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
+        theirs.click(R.id.button_call)
+        assertEquals("tel:+256700180006", started(theirs).data.toString())
         theirs.click(R.id.button_confirm)
         idleUntil { alertText() == "Live Lesson confirmed" }
         ok()
@@ -241,7 +244,6 @@ class LiveLessonsTest : AppTest() {
         shadowOf(theirs).receiveResult(join, Activity.RESULT_OK, Intent().putExtra("status", "ended"))
         assertEquals("ended", theirs.text(R.id.lessonStatus))
 
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         mine.click(R.id.button_call)
         assertEquals("tel:256700000000", started(mine).data.toString())
         mine.click(R.id.button_chat_with_prime_learn)

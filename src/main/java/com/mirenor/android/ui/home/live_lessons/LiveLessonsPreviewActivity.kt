@@ -90,7 +90,7 @@ class LiveLessonsPreviewActivity : AppCompatActivity() {
 
         binding.buttonCall.setOnClickListener {
 
-            val participant = liveLesson?.participants?.firstOrNull { it.person_id == person?.id }
+            val participant = liveLesson?.participants?.firstOrNull { it.person_id != person?.id && it.type != "teacher" }
             val phone = if (binding.buttonCall.text == getString(R.string.TEXT_CALL_PRIME_LEARN)) {
                 getString(R.string.support_phone)
             } else {
@@ -118,6 +118,12 @@ class LiveLessonsPreviewActivity : AppCompatActivity() {
                 displayLiveLesson()
             }
         }
+    }
+
+    override fun onDestroy() {
+        channel?.let { pusher.unsubscribe(it.name) }
+        if (::pusher.isInitialized) pusher.disconnect()
+        super.onDestroy()
     }
 
     private fun chatWithMireNor() {
@@ -215,6 +221,7 @@ class LiveLessonsPreviewActivity : AppCompatActivity() {
         binding.rvLiveLessonParticipantTeacher.adapter = adapterTeacher
         binding.rvLiveLessonParticipant.adapter = adapterStudent
 
+        binding.buttonsContainer.visibility = View.VISIBLE
         binding.buttonBook.visibility = View.GONE
         binding.buttonConfirm.visibility = View.GONE
         binding.buttonCall.visibility = View.GONE
