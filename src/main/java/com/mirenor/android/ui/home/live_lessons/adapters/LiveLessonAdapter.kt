@@ -64,7 +64,7 @@ class LiveLessonAdapter(
                 binding.personName.visibility = View.VISIBLE
                 binding.personPicture.visibility = View.VISIBLE
                 binding.personName.text =
-                    "TEACHER: ${participant?.person?.first_name} ${participant?.person?.last_name}".trim()
+                    "${if (person?.person_type == "teacher") "STUDENT" else "TEACHER"}: ${participant?.person?.first_name} ${participant?.person?.last_name}".trim()
                 Picasso.get().load(BASE_URL_IMAGES + participant?.person?.picture)
                     .placeholder(R.drawable.image_place_holder).centerCrop().fit()
                     .into(binding.personPicture)
