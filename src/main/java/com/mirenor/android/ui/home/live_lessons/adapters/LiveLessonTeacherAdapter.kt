@@ -67,10 +67,14 @@ class LiveLessonTeacherAdapter(val context: Context, var list: MutableList<LiveL
      * Appends rather than replaces, so passing the same teachers twice lists them twice.
      */
     fun changeList(list: List<LiveLessonTeacher>) {
-        this.list.addAll(list)
-        cityDataList.addAll(list)
-        notifyDataSetChanged()
+        synchronized(this.list) { this.list.addAll(list) }
+        if (currentQuery.isNullOrEmpty()) {
+            cityDataList.addAll(list)
+            notifyDataSetChanged()
+        } else cityFilter.filter(currentQuery)
     }
+
+    private var currentQuery: CharSequence? = null
 
     private val TAG = "LiveLessonTeacherAdapte"
 
@@ -79,16 +83,17 @@ class LiveLessonTeacherAdapter(val context: Context, var list: MutableList<LiveL
             val filteredList = mutableListOf<LiveLessonTeacher>()
 
             Log.d(TAG, "performFiltering: " + list.size)
+            val snapshot = synchronized(list) { list.toList() }
 
             // A null or empty query shows every loaded teacher.
             if (constraint == null || constraint.isEmpty()) {
-                filteredList.addAll(list)
+                filteredList.addAll(snapshot)
             } else {
                 // First and last names are checked separately, so "dan" matches "Daniel", but "ann
                 // lee" matches neither name of Ann Lee. Teachers without a person never match.
-                val filterPattern = constraint.toString().trim().lowercase(Locale.getDefault())
+                val filterPattern = constraint.toString().trim().lowercase(Locale.ROOT)
 
-                filteredList.addAll(list.filter {
+                filteredList.addAll(snapshot.filter {
                     it.person?.first_name?.lowercase(Locale.ROOT)?.contains(filterPattern) == true ||
                             it.person?.last_name?.lowercase(Locale.ROOT)?.contains(filterPattern) == true
                 })
@@ -101,6 +106,7 @@ class LiveLessonTeacherAdapter(val context: Context, var list: MutableList<LiveL
             // mutableListOf builds an ArrayList, so normal results pass. Null results leave the
             // shown rows unchanged.
             if (results?.values is ArrayList<*>) {
+                currentQuery = constraint
                 cityDataList.clear()
                 cityDataList.addAll(results.values as ArrayList<LiveLessonTeacher>)
                 notifyDataSetChanged()
