@@ -70,7 +70,7 @@ class NotificationsFragment : Fragment() {
 
                 override fun onError(anError: ANError?) {
                     // Every request error shows this same message, whatever its cause.
-                    Toast.makeText(requireContext(),"No Internet Connection",Toast.LENGTH_LONG).show()
+                    context?.let { Toast.makeText(it,"No Internet Connection",Toast.LENGTH_LONG).show() }
                 }
             })
     }
