@@ -1,5 +1,5 @@
 // Stand-in for PRDownloader, which no registry here serves: downloads a file over HTTP (OkHttp)
-// into dir/name, reporting progress and the end on the main thread.
+// into dir/name, reporting progress and the end on the main thread; a cancelled download reports nothing.
 package com.downloader
 
 import android.os.Handler
@@ -11,11 +11,19 @@ import okhttp3.Request
 import okhttp3.Response
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 object PRDownloader {
     internal val client = OkHttpClient()
+    internal val calls = ConcurrentHashMap<Int, Call>()
+    internal val ids = AtomicInteger()
 
     @JvmStatic fun download(url: String?, dirPath: String?, fileName: String?) = DownloadRequestBuilder(url, dirPath, fileName)
+
+    @JvmStatic fun cancel(downloadId: Int) {
+        calls.remove(downloadId)?.cancel()
+    }
 }
 
 class DownloadRequestBuilder(private val url: String?, private val dirPath: String?, private val fileName: String?) {
@@ -35,11 +43,14 @@ class DownloadRequest(private val url: String?, private val dirPath: String?, pr
     }
 
     /** Writes into "name.temp" and renames it when complete, so dir/name exists only whole. */
-    fun start(listener: OnDownloadListener) {
+    fun start(listener: OnDownloadListener): Int {
         val request = Request.Builder().url(url!!).build()
-        PRDownloader.client.newCall(request).enqueue(object : Callback {
+        val id = PRDownloader.ids.incrementAndGet()
+        val call = PRDownloader.client.newCall(request)
+        PRDownloader.calls[id] = call
+        call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                main.post { listener.onError(Error()) }
+                if (PRDownloader.calls.remove(id) != null) main.post { listener.onError(Error()) }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -66,11 +77,12 @@ class DownloadRequest(private val url: String?, private val dirPath: String?, pr
                         }
                         if (!temp.renameTo(file)) throw IOException("cannot rename $temp")
                     }
-                    main.post { listener.onDownloadComplete() }
+                    if (PRDownloader.calls.remove(id) != null) main.post { listener.onDownloadComplete() }
                 } catch (e: IOException) {
-                    main.post { listener.onError(Error()) }
+                    if (PRDownloader.calls.remove(id) != null) main.post { listener.onError(Error()) }
                 }
             }
         })
+        return id
     }
 }

@@ -29,6 +29,7 @@ import java.util.Locale
 class RevisionTestPreviewActivity : AppCompatActivity() {
     private lateinit var binding: ActivityRevisionTestPreviewBinding
     private val TAG = "RevisionTestPreview"
+    private var downloadId = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityRevisionTestPreviewBinding.inflate(layoutInflater)
@@ -89,7 +90,7 @@ class RevisionTestPreviewActivity : AppCompatActivity() {
             return true
         }
         binding.containerPdfViewer.containerDownloadProgress.visibility = View.VISIBLE
-        PRDownloader.download(fileurl, downloadLocation, filename)
+        downloadId = PRDownloader.download(fileurl, downloadLocation, filename)
             .setPriority(Priority.HIGH).build()
             .setOnProgressListener { progress ->
                 Log.d(TAG, "cacheAndDisplayPDF: ${progress.currentBytes}/${progress.totalBytes}")
@@ -117,6 +118,11 @@ class RevisionTestPreviewActivity : AppCompatActivity() {
 
             })
         return false
+    }
+
+    override fun onDestroy() {
+        PRDownloader.cancel(downloadId)
+        super.onDestroy()
     }
 
     private fun openRevisionTest(obj:RevisionTest){
