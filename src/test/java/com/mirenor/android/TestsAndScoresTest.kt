@@ -307,6 +307,7 @@ class TestsAndScoresTest : AppTest() {
         val home = home("+256700130008", link = "https://links.example/revision_test/2")
         val open = started(home, RevisionTestsActivity::class.java)
         assertEquals("2", open.getStringExtra("revision_test_id"))
+        prefs.saveSubject(null) // a link can open before the home has stored the subjects
         val revision = launch(RevisionTestsActivity::class.java, open)
         val tests = revision.findViewById<RecyclerView>(R.id.rv_revision_tests)!!
         idleUntil { tests.adapter!!.itemCount > 0 }

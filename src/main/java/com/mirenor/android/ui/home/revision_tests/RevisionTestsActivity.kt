@@ -184,7 +184,12 @@ class RevisionTestsActivity : AppCompatActivity(), PrimePaymentListener {
     }
 
     fun queryData() {
-        // When no subjects are stored, nothing is fetched.
+        // With a revision_test_id, that test is fetched and subjects are not used.
+        if (!revision_test_id.isNullOrEmpty()) {
+            fetchRevisionExercise()
+            return
+        }
+        // Otherwise, when no subjects are stored, nothing is fetched.
         subjects?.let { list ->
             val adapter =
                 SubjectHorizontalSelectAdapter(this, list) { subject: Subject ->
