@@ -9,6 +9,7 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.mirenor.android.BASE_API
 import com.mirenor.android.databinding.ActivityAllTeacherResourcesBinding
@@ -65,8 +66,17 @@ class AllTeacherResourcesActivity : AppCompatActivity() {
                     // The TypeToken keeps the List element type that erasure would drop, so Gson
                     // builds Resource objects.
                     val listType = object : TypeToken<List<Resource>>() {}.type
-                    val list: List<Resource> = Gson().fromJson(response,listType)
-                    adapter.changeList(list)
+                    val list: List<Resource>? = try {
+                        Gson().fromJson(response, listType)
+                    } catch (e: JsonParseException) {
+                        Log.d(TAG, "onResponse: " + e.message)
+                        null
+                    }
+                    if (list != null) {
+                        adapter.changeList(list)
+                    } else {
+                        Toast.makeText(this@AllTeacherResourcesActivity, "Failed to load resources", Toast.LENGTH_LONG).show()
+                    }
                 }
 
                 override fun onError(anError: ANError?) {
