@@ -58,7 +58,8 @@ class ResourcesCategoriesFragment : Fragment() {
 
             override fun onError(anError: ANError?) {
                 binding.progressBar.visibility = View.GONE
-                Toast.makeText(requireContext(), "No Internet Connection | " + anError?.errorCode, Toast.LENGTH_LONG).show()
+                val ctx = context ?: return
+                Toast.makeText(ctx, "No Internet Connection | " + anError?.errorCode, Toast.LENGTH_LONG).show()
             }
         })
     }
