@@ -73,7 +73,8 @@ class ResourcesForMeFragment : Fragment() {
 
                 override fun onError(anError: ANError?) {
                     binding.progressBar.visibility = View.GONE
-                    Toast.makeText(requireContext(), "No Internet Connection | " + anError?.errorCode, Toast.LENGTH_LONG).show()
+                    val ctx = context ?: return
+                    Toast.makeText(ctx, "No Internet Connection | " + anError?.errorCode, Toast.LENGTH_LONG).show()
                 }
             })
     }
