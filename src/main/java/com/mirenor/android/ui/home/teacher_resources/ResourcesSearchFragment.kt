@@ -86,7 +86,7 @@ class ResourcesSearchFragment : Fragment() {
                         Log.d(TAG, "onError: " + anError?.errorDetail)
                         Log.d(TAG, "onError: " + anError?.message)
                         Log.d(TAG, "onError: " + anError?.localizedMessage)
-                        Toast.makeText(requireContext(), "Failed to connect | " + anError?.errorCode, Toast.LENGTH_LONG).show()
+                        context?.let { Toast.makeText(it, "Failed to connect | " + anError?.errorCode, Toast.LENGTH_LONG).show() }
                     }
                 }
             })
