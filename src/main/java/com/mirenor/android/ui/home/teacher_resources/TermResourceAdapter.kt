@@ -38,10 +38,9 @@ class TermResourceAdapter(val context: AppCompatActivity, var list: List<Term>, 
             binding.term.text = obj.name
 
             // A new nested adapter is built on every bind. Each term's resources must be non-null
-            // or binding throws. Its callback does nothing, so this adapter's refresh is never
-            // invoked from here.
+            // or binding throws. Its callback forwards to this adapter's refresh.
             binding.rvResources.adapter = ResourceAdapter(context, obj.resources!!) {
-
+                refresh()
             }
         }
 
