@@ -98,7 +98,7 @@ class TeacherResourceListV2Activity : AppCompatActivity() {
 
                 override fun onError(anError: ANError?) {
 
-                    binding.progressBar.visibility = View.GONE
+                    binding.progressBarClasses.visibility = View.GONE
 
                     // Cancelled requests stay silent. Any other failure hides both spinners, logs
                     // the details and shows the error code.
