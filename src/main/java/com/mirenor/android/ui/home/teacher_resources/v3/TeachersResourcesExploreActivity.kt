@@ -98,7 +98,7 @@ class TeachersResourcesExploreActivity : AppCompatActivity() {
                     } else if (classId < 18) {
                         arrClass.filter { it.id in 16..17 }.toMutableList()
                     } else {
-                        arrClass.filter { it.id > 10 }.toMutableList()
+                        arrClass.filter { it.id > 17 }.toMutableList()
                     }
                     val adp = ClassesHorizontalSelectAdapter(this@TeachersResourcesExploreActivity, filteredClasses, { objItem ->
                         selectedClass = objItem
