@@ -9,6 +9,7 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.mirenor.android.BASE_API
 import com.mirenor.android.adapters.PaymentTransactionAdapter
 import com.mirenor.android.databinding.ActivityPaymentsBinding
@@ -55,8 +56,13 @@ class PaymentsActivity : AppCompatActivity() {
                     val type = PaymentTransactionListType().type
                     // The body must be a bare JSON array. An object-shaped error body would make
                     // this parse throw.
-                    val payments: List<PaymentTransaction> = Gson().fromJson<List<PaymentTransaction>>(response, type)
-                    adapter.changeList(payments)
+                    val payments: List<PaymentTransaction>? = try {
+                        Gson().fromJson<List<PaymentTransaction>>(response, type)
+                    } catch (e: JsonParseException) {
+                        Log.d(TAG, "onResponse: ${e.message}")
+                        null
+                    }
+                    if (payments != null) adapter.changeList(payments)
                 }
 
                 // The spinner is hidden on failure as well, and the error code is shown to help
