@@ -19,6 +19,7 @@ class PdfPreviewActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityPdfPreviewBinding
     private val TAG = "PdfPreviewActivity"
+    private var downloadId = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +72,7 @@ class PdfPreviewActivity : AppCompatActivity() {
             return true
         } else {
             binding.containerPdfViewer.containerDownloadProgress.visibility = View.VISIBLE
-            PRDownloader.download(url, appSpecificFolder, fileName)
+            downloadId = PRDownloader.download(url, appSpecificFolder, fileName)
                 .setPriority(Priority.HIGH)
                 .build()
                 .setOnProgressListener { progress ->
@@ -108,5 +109,10 @@ class PdfPreviewActivity : AppCompatActivity() {
 
             return false
         }
+    }
+
+    override fun onDestroy() {
+        PRDownloader.cancel(downloadId)
+        super.onDestroy()
     }
 }
