@@ -54,7 +54,7 @@ class ClassForumsAdapter(
             if (charSequence.isNullOrEmpty()) {
                 list.addAll(source)
             } else {
-                val filterPattern = charSequence.toString().trim().lowercase(Locale.getDefault())
+                val filterPattern = charSequence.toString().trim().lowercase(Locale.ROOT)
                 list.addAll(
                     source.filter {
                         (it.name?.lowercase()?.contains(filterPattern) ?: false) ||
