@@ -60,7 +60,7 @@ class ExpertForumScheduleActivity : AppCompatActivity(){
 
 
         binding.datePicker.setDateSelectedColor(getColor(R.color.prime_orange2))
-        binding.datePicker.setDateSelectedColor(getColor(R.color.white))
+        binding.datePicker.setDateSelectedColor(getColor(R.color.prime_orange2))
 
         adapter = ExpertForumScheduleAdapter(this, ArrayList())
         binding.rvExpertForumSchedules.adapter = adapter
