@@ -171,7 +171,7 @@ class ExpertProfileActivity : AppCompatActivity() {
                     Log.d(TAG, "onError: " + anError?.errorBody)
                     // 1 is Toast.LENGTH_LONG. Every failure shows the same text, whatever the
                     // error code.
-                    Toast.makeText(this@ExpertProfileActivity, "No Internet Connection", 1).show()
+                    Toast.makeText(this@ExpertProfileActivity, "No Internet Connection", Toast.LENGTH_LONG).show()
                 }
             })
     }
@@ -203,7 +203,7 @@ class ExpertProfileActivity : AppCompatActivity() {
                     Log.d(TAG, "onError: " + anError?.message)
                     Log.d(TAG, "onError: " + anError?.localizedMessage)
                     Log.d(TAG, "onError: " + anError?.errorBody)
-                    Toast.makeText(this@ExpertProfileActivity, "No Internet Connection", 1).show()
+                    Toast.makeText(this@ExpertProfileActivity, "No Internet Connection", Toast.LENGTH_LONG).show()
                 }
             })
     }
@@ -237,7 +237,7 @@ class ExpertProfileActivity : AppCompatActivity() {
                     Log.d(TAG, "Members: onError: " + anError?.message)
                     Log.d(TAG, "Members: onError: " + anError?.localizedMessage)
                     Log.d(TAG, "Members: onError: " + anError?.errorBody)
-                    Toast.makeText(this@ExpertProfileActivity, "No Internet Connection", 1).show()
+                    Toast.makeText(this@ExpertProfileActivity, "No Internet Connection", Toast.LENGTH_LONG).show()
                 }
             })
     }
@@ -271,7 +271,7 @@ class ExpertProfileActivity : AppCompatActivity() {
                     Log.d(TAG, "onError: " + anError?.localizedMessage)
                     Log.d(TAG, "onError: " + anError?.errorBody)
                     binding.progressBarRefreshSubscription.visibility = View.GONE
-                    Toast.makeText(this@ExpertProfileActivity, "No Internet Connection", 1).show()
+                    Toast.makeText(this@ExpertProfileActivity, "No Internet Connection", Toast.LENGTH_LONG).show()
                 }
             })
 
