@@ -33,9 +33,9 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FixedAspectRatioFrameLayout);
-        // Index 1 is the width attribute, index 0 the height attribute; defaults give 16:9.
-        mAspectRatioWidth = a.getInt(1, 16);
-        mAspectRatioHeight = a.getInt(0, 9);
+        // The defaults give 16:9.
+        mAspectRatioWidth = a.getInt(R.styleable.FixedAspectRatioFrameLayout_aspectRatioWidth, 16);
+        mAspectRatioHeight = a.getInt(R.styleable.FixedAspectRatioFrameLayout_aspectRatioHeight, 9);
         a.recycle();
     }
 
