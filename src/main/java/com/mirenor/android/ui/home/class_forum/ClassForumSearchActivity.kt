@@ -38,7 +38,7 @@ class ClassForumSearchActivity : AppCompatActivity() {
         // The adapter callback refetches before opening, so the forum opened is taken from fresh
         // server data rather than the list currently shown.
         adapter = ClassForumsAdapter(this, false, mutableListOf()) { pos: Int ->
-            actionForumId = adapter.cityDataList.getOrNull(pos)?.id
+            actionForumId = adapter.shownList.getOrNull(pos)?.id
             fetchAllClassForums()
         }
         binding.rvClassForum.adapter = adapter

@@ -35,14 +35,14 @@ class ClassForumsAdapter(
 ) :
     RecyclerView.Adapter<ClassForumsAdapter.ExpertForumHolder>() {
 
-    var cityDataList: MutableList<ExpertForum> = ArrayList()
+    var shownList: MutableList<ExpertForum> = ArrayList()
     var appPref : Person?= AppPreferences(context).user_2
 
-    private val cityFilter: Filter = object : Filter() {
+    private val searchFilter: Filter = object : Filter() {
         override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
             if (filterResults?.values is ArrayList<*>) {
-                cityDataList.clear()
-                cityDataList.addAll(filterResults.values as ArrayList<ExpertForum>)
+                shownList.clear()
+                shownList.addAll(filterResults.values as ArrayList<ExpertForum>)
                 notifyDataSetChanged()
             }
         }
@@ -70,7 +70,7 @@ class ClassForumsAdapter(
     private val TAG = "ClassForumsAdapter"
 
     val filter: Filter get() {
-        return cityFilter
+        return searchFilter
     }
 
     fun openForum(obj: ExpertForum, bindingAdapterPosition: Int) {
@@ -213,11 +213,11 @@ class ClassForumsAdapter(
     }
 
     override fun onBindViewHolder(holder: ExpertForumHolder, position: Int) {
-        holder.displayViews(cityDataList[position])
+        holder.displayViews(shownList[position])
     }
 
     override fun getItemCount(): Int {
-        return cityDataList.size
+        return shownList.size
     }
 
     fun changeList(list: List<ExpertForum>) {
@@ -225,8 +225,8 @@ class ClassForumsAdapter(
             this.list.clear()
             this.list.addAll(list)
         }
-        this.cityDataList.clear()
-        this.cityDataList.addAll(list)
+        this.shownList.clear()
+        this.shownList.addAll(list)
         notifyDataSetChanged()
     }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList
 import java.util.Locale
 
 /**
- * list holds every teacher loaded so far and is what the filter searches. cityDataList holds the
+ * list holds every teacher loaded so far and is what the filter searches. shownList holds the
  * rows currently shown.
  */
 class LiveLessonTeacherAdapter(val context: Context, var list: MutableList<LiveLessonTeacher>) : RecyclerView.Adapter<LiveLessonTeacherAdapter.LiveLessonTeacherHolder>() {
@@ -52,16 +52,16 @@ class LiveLessonTeacherAdapter(val context: Context, var list: MutableList<LiveL
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = LiveLessonTeacherHolder(RowLiveLessonTeacherBinding.inflate(LayoutInflater.from(context), parent, false))
 
     /**
-     * Binds from cityDataList, so rows follow the last filter result.
+     * Binds from shownList, so rows follow the last filter result.
      */
-    override fun onBindViewHolder(holder: LiveLessonTeacherHolder, position: Int) = holder.displayViews(cityDataList[position])
+    override fun onBindViewHolder(holder: LiveLessonTeacherHolder, position: Int) = holder.displayViews(shownList[position])
 
-    override fun getItemCount() = cityDataList.size
+    override fun getItemCount() = shownList.size
 
     /**
      * Starts empty, so nothing shows until changeList is called.
      */
-    var cityDataList = mutableListOf<LiveLessonTeacher>()
+    var shownList = mutableListOf<LiveLessonTeacher>()
 
     /**
      * Appends rather than replaces, so passing the same teachers twice lists them twice.
@@ -69,16 +69,16 @@ class LiveLessonTeacherAdapter(val context: Context, var list: MutableList<LiveL
     fun changeList(list: List<LiveLessonTeacher>) {
         synchronized(this.list) { this.list.addAll(list) }
         if (currentQuery.isNullOrEmpty()) {
-            cityDataList.addAll(list)
+            shownList.addAll(list)
             notifyDataSetChanged()
-        } else cityFilter.filter(currentQuery)
+        } else searchFilter.filter(currentQuery)
     }
 
     private var currentQuery: CharSequence? = null
 
     private val TAG = "LiveLessonTeacherAdapte"
 
-    private val cityFilter = object : Filter() {
+    private val searchFilter = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val filteredList = mutableListOf<LiveLessonTeacher>()
 
@@ -107,12 +107,12 @@ class LiveLessonTeacherAdapter(val context: Context, var list: MutableList<LiveL
             // shown rows unchanged.
             if (results?.values is ArrayList<*>) {
                 currentQuery = constraint
-                cityDataList.clear()
-                cityDataList.addAll(results.values as ArrayList<LiveLessonTeacher>)
+                shownList.clear()
+                shownList.addAll(results.values as ArrayList<LiveLessonTeacher>)
                 notifyDataSetChanged()
             }
         }
     }
 
-    val filter: Filter get() = cityFilter
+    val filter: Filter get() = searchFilter
 }
