@@ -83,9 +83,8 @@ class MyPostsAdapter(
             binding.likes.setOnClickListener {
                 addLike(obj)
             }
-            // This button removes the whole post through deleteLike, not just a like.
             binding.delete.setOnClickListener {
-                deleteLike(obj)
+                deletePost(obj)
             }
             binding.picture.setOnClickListener {
                 StfalconImageViewer.Builder<String>(
@@ -154,7 +153,7 @@ class MyPostsAdapter(
 
         // Sends a GET with the post id in the path. The row is removed only on status 200, and
         // other codes just show the message.
-        private fun deleteLike(obj: Post) {
+        private fun deletePost(obj: Post) {
             val dialog = SpotsDialog.Builder().setContext(context).build()
             dialog.show()
             AndroidNetworking.get("${BASE_API}api_delete_forum_post/${obj.id}")

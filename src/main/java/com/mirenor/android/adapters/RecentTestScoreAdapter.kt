@@ -41,10 +41,10 @@ class RecentTestScoreAdapter(val context: Context, var list: List<RecentTestScor
             val df: DateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss").withZoneUTC()
             // Dropping the ".000000Z" suffix leaves text matching the pattern above; a timestamp
             // with any other suffix fails to parse and throws.
-            val jobj: DateTime = df.parseDateTime(obj.created_at.replace(".000000Z", ""))
+            val createdAt: DateTime = df.parseDateTime(obj.created_at.replace(".000000Z", ""))
             // Prints day, short month name and a 12-hour time with an AM/PM marker.
             val formated: DateTimeFormatter = DateTimeFormat.forPattern("dd/MMM hh:mm a").withZone(DateTimeZone.getDefault())
-            binding.date.text = formated.print(jobj)
+            binding.date.text = formated.print(createdAt)
             binding.score.text = "${obj.score}%"
 
             binding.root.setOnClickListener {

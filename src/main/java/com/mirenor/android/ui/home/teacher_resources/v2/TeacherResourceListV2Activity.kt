@@ -79,10 +79,10 @@ class TeacherResourceListV2Activity : AppCompatActivity() {
                     Log.e(">>>", "::$response")
                     binding.progressBarClasses.visibility = View.GONE
                     // A body that is not a JSON array makes fromJson throw here.
-                    val do_l: List<LevelClass> =
+                    val classes: List<LevelClass> =
                         Gson().fromJson(response, object : TypeToken<List<LevelClass>>() {}.type)
 
-                    classesAdapter.changeList(do_l)
+                    classesAdapter.changeList(classes)
                     // Setting the selection right after changeList still applies, because
                     // notifyDataSetChanged rebinds on the next layout pass. The user's own class
                     // is preselected.
@@ -91,7 +91,7 @@ class TeacherResourceListV2Activity : AppCompatActivity() {
 
                     // indexOf gives -1 when the user's class is not in the returned list, so no
                     // row shows as active.
-                    classesAdapter.notifyItemChanged(do_l.indexOf(classesAdapter.selected))
+                    classesAdapter.notifyItemChanged(classes.indexOf(classesAdapter.selected))
                     fetchResources()
 
                 }
@@ -134,10 +134,10 @@ class TeacherResourceListV2Activity : AppCompatActivity() {
 
                     Log.e(">>>", "::$response")
                     binding.progressBar.visibility = View.GONE
-                    val do_l: List<Resource> =
+                    val resourceList: List<Resource> =
                         Gson().fromJson(response, object : TypeToken<List<Resource>>() {}.type)
 
-                    adapter.changeList(do_l)
+                    adapter.changeList(resourceList)
                 }
 
                 override fun onError(anError: ANError?) {
