@@ -27,7 +27,6 @@ class ExpertForumScheduleActivity : AppCompatActivity(){
     private var dateTime: DateTime? = null
     private lateinit var adapter : ExpertForumScheduleAdapter
     private val TAG = "ExpertForumSchedule"
-    private var requestSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,15 +119,17 @@ class ExpertForumScheduleActivity : AppCompatActivity(){
         binding.containerNoSchedules.visibility = View.GONE
         binding.progressBarForumMessages.visibility = View.VISIBLE
 
-        val seq = ++requestSeq
+        // Cancelling by tag drops the request for an earlier date, so only the latest date's reply
+        // fills the list.
+        AndroidNetworking.cancel("schedule_request")
         AndroidNetworking.post("$BASE_API"+"api_get_expert_forum_schedule")
             .addBodyParameter("expert_forum_id", expertForum?.id.toString())
             .addBodyParameter("start_date", dateTime?.toLocalDate().toString())
+            .setTag("schedule_request")
             .build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(response: String) {
                     Log.e(">>>", "::" + response)
-                    if (seq != requestSeq) return
                     binding.progressBarForumMessages.visibility = View.GONE
                     // The response body must be a JSON array of schedules; it replaces the whole
                     // adapter list.
@@ -141,7 +142,7 @@ class ExpertForumScheduleActivity : AppCompatActivity(){
                 // On failure the previous list and count text stay as they were; only the spinner
                 // is hidden.
                 override fun onError(anError: ANError) {
-                    if (seq != requestSeq) return
+                    if (anError.errorDetail == "requestCancelledError") return
                     binding.progressBarForumMessages.visibility = View.GONE
                     Toast.makeText(this@ExpertForumScheduleActivity, "No Internet Connection", Toast.LENGTH_LONG).show()
                 }
