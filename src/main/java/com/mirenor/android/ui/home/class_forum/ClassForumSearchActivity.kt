@@ -50,15 +50,7 @@ class ClassForumSearchActivity : AppCompatActivity() {
         binding.spinnerLevel.adapter = adapter1
         binding.spinnerLevel.setOnItemSelectedListener(object : MaterialSpinner.OnItemSelectedListener {
             override fun onItemSelected(parent: MaterialSpinner, view: View?, position: Int, id: Long) {
-                // Lower-cased to match ExpertForum.type; for example, "Primary" becomes "primary".
-                // "All" becomes "all", which skips filtering.
-                val selectedValue: String = binding.spinnerLevel.selectedItem.toString().lowercase()
-                var filteredList: List<ExpertForum> = if(selectedValue == "all"){
-                    list
-                } else {
-                    list.filter { it.type == selectedValue }.toMutableList()
-                }
-                adapter.changeList(filteredList)
+                adapter.changeList(forumsOfChosenLevel())
             }
             override fun onNothingSelected(parent: MaterialSpinner) {}
         })
@@ -87,6 +79,15 @@ class ClassForumSearchActivity : AppCompatActivity() {
         })
     }
 
+    /**
+     * The level is lower-cased to match ExpertForum.type; for example, "Primary" becomes "primary".
+     * "All", or no level chosen yet, skips filtering.
+     */
+    private fun forumsOfChosenLevel(): List<ExpertForum> {
+        val level = binding.spinnerLevel.selectedItem?.toString()?.lowercase()
+        return if (level == null || level == "all") list else list.filter { it.type == level }
+    }
+
     private fun fetchAllClassForums() {
         binding.progressBar.visibility = View.VISIBLE
         AndroidNetworking.get(BASE_API + "api_get_all_class_forums/" + appPrefs.user_2?.id).build()
@@ -100,8 +101,7 @@ class ClassForumSearchActivity : AppCompatActivity() {
                         response,
                         object : TypeToken<List<ExpertForum?>?>() {}.type
                     )
-                    val level = binding.spinnerLevel.selectedItem?.toString()?.lowercase()
-                    adapter.changeList(if (level == null || level == "all") list else list.filter { it.type == level }.toMutableList())
+                    adapter.changeList(forumsOfChosenLevel())
 
                     val position = list.indexOfFirst { it.id == actionForumId }
                     if (position >= 0) {
