@@ -121,13 +121,10 @@ class MyPostsAdapter(
                             obj.likes = obj.likes - 1
                             obj.person_like = null
                         }
-                        // The position is found by looking up the post when the response arrives,
+                        // The post was changed in place; its row is found when the response arrives,
                         // so it follows any move of the row after the click.
                         val pos = list.indexOfFirst { it === obj }
-                        if (pos != -1) {
-                            list[pos] = obj
-                            notifyItemChanged(pos)
-                        }
+                        if (pos != -1) notifyItemChanged(pos)
                         // The server message is shown for every status, including codes that
                         // changed nothing.
                         Toast.makeText(context, result.status_message, Toast.LENGTH_SHORT)

@@ -152,12 +152,9 @@ class PostAdapter(val context: Context,var list: MutableList<Post>):
                         // The post is looked up when the response arrives, not at tap time, because
                         // the row may have moved while the request ran.
                         val pos = list.indexOfFirst { it === post }
-                        if(pos != -1){
-                            list[pos] = post
-                            // Rebinding this one row redraws both the count and the heart from the
-                            // updated post.
-                            notifyItemChanged(pos)
-                        }
+                        // Rebinding this one row redraws both the count and the heart from the
+                        // post, which was changed in place.
+                        if(pos != -1) notifyItemChanged(pos)
                         Toast.makeText(context,mResponse.status_message,Toast.LENGTH_SHORT).show()
                     }
 
