@@ -182,7 +182,7 @@ class ExpertForumMessageAdapter(
                         val list = Gson().fromJson<List<ExpertForumMessage>>(response, type)
                         // The row is looked up by message id when the response arrives, so the
                         // reply goes to the message the request was sent for.
-                        val index = this@ExpertForumMessageAdapter.list.indexOfFirst { it.id == obj.id }
+                        val index = this@ExpertForumMessageAdapter.list.indexOf(obj)
                         if (index != -1) {
                             this@ExpertForumMessageAdapter.list[index] = list.first()
                             notifyItemChanged(index)
@@ -212,7 +212,7 @@ class ExpertForumMessageAdapter(
                 // The reaction is appended to the list entry holding the same message id. The
                 // reactions adapter built in displayViews reads that same list, so the rebind from
                 // notifyItemChanged shows the new reaction.
-                val index = this@ExpertForumMessageAdapter.list.indexOfFirst { message -> message.id == obj.id }
+                val index = this@ExpertForumMessageAdapter.list.indexOf(obj)
                 if (index != -1) {
                     this@ExpertForumMessageAdapter.list[index].expert_forum_reactions.add(it)
                     notifyItemChanged(index)
@@ -240,7 +240,7 @@ class ExpertForumMessageAdapter(
                         val list = Gson().fromJson<List<ExpertForumMessage>>(response, type)
                         // Same contract as the section change: the first element of the returned
                         // array replaces the row holding the same message id.
-                        val index = this@ExpertForumMessageAdapter.list.indexOfFirst { it.id == obj.id }
+                        val index = this@ExpertForumMessageAdapter.list.indexOf(obj)
                         if (index != -1) {
                             this@ExpertForumMessageAdapter.list[index] = list.first()
                             notifyItemChanged(index)
