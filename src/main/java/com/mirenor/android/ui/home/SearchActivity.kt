@@ -41,10 +41,9 @@ class SearchActivity : AppCompatActivity() {
             }
 
             // Each edit cancels the request still tagged "search" before starting a new one. This
-            // keeps an older reply from replacing newer results. The flag is set first so a real
-            // failure of the new request shows a toast; the cancelled request's error is skipped.
+            // keeps an older reply from replacing newer results. The cancelled request's error is
+            // skipped, so only a real failure shows a toast.
             override fun afterTextChanged(p0: Editable?) {
-                showNoInternet = true
                 AndroidNetworking.cancel("search")
                 fetchLesson(p0.toString())
             }
@@ -59,10 +58,6 @@ class SearchActivity : AppCompatActivity() {
         }
     }
 
-    /**
-     * This flag is shared by all requests. It starts true so a failed first fetch is reported.
-     */
-    private var showNoInternet = true
     private fun fetchLesson(search: String) {
 
         binding.progressBar.visibility = View.VISIBLE
@@ -86,15 +81,11 @@ class SearchActivity : AppCompatActivity() {
 
                 override fun onError(anError: ANError?) {
                     if (anError?.errorDetail == "requestCancelledError") return
-                    if (showNoInternet) {
-                        Toast.makeText(
-                            this@SearchActivity,
-                            "No Internet Connection | " + anError?.errorCode,
-                            Toast.LENGTH_LONG
-                        ).show()
-                    }
-                    // Reset so the next real failure shows the toast again.
-                    showNoInternet = true
+                    Toast.makeText(
+                        this@SearchActivity,
+                        "No Internet Connection | " + anError?.errorCode,
+                        Toast.LENGTH_LONG
+                    ).show()
                     binding.progressBar.visibility = View.GONE
                 }
             })
