@@ -115,16 +115,20 @@ class StartPathTest : AppTest() {
 
     @Test
     fun forgotPasswordVerifiesThePhoneThenSetsANewOne() {
+        signUp("+256700000667").also { idleUntil { prefs.user_2 != null }; shadowOf(it).nextStartedActivity }
         signUp("+256700000666").also { idleUntil { prefs.user_2 != null }; shadowOf(it).nextStartedActivity }
         // What a teacher's sign-up leaves before it opens sign-in.
         prefs.saveUserTemp(prefs.user_2)
         prefs.logoutUser()
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        // The reset is for the account of the phone typed and verified, not the stored one.
+        signIn.type(R.id.phone, "+256700000667")
         signIn.click(R.id.forgot_password)
         val verifying = shadowOf(signIn).nextStartedActivity
-        val verify = codeEntered(verifying, "+256700000666")
+        val verify = codeEntered(verifying, "+256700000667")
         idleUntil { verify.isFinishing }
         shadowOf(signIn).receiveResult(verifying, shadowOf(verify).resultCode, shadowOf(verify).resultIntent)
+        idleUntil { shadowOf(signIn).peekNextStartedActivity() != null }
         val changing = shadowOf(signIn).nextStartedActivity
         assertEquals(ChangePasswordActivity::class.java.name, changing.component?.className)
         val change = Robolectric.buildActivity(ChangePasswordActivity::class.java, changing).setup().get()
@@ -135,7 +139,7 @@ class StartPathTest : AppTest() {
         shadowOf(signIn).receiveResult(changing, shadowOf(change).resultCode, shadowOf(change).resultIntent)
         assertEquals("You can now login with your new password",
             ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
-        signIn("+256700000666", "renewed").also { idleUntil { prefs.user_2 != null } }
+        signIn("+256700000667", "renewed").also { idleUntil { prefs.user_2 != null } }
     }
 
     @Test

@@ -42,7 +42,7 @@ class SignInActivity : AppCompatActivity() {
                 // Verification counts only if the result carries isSuccess set to true; a
                 // cancelled or empty result does nothing.
                 if (it.data?.getBooleanExtra("isSuccess", false) == true) {
-                    initiateForgotPassword()
+                    fetchVerifiedAccount(binding.phone.text.toString())
                 }
             }
 
@@ -53,6 +53,28 @@ class SignInActivity : AppCompatActivity() {
         }
     }
     
+    /** The password is reset on the account of the phone just verified, not on the stored one. */
+    private fun fetchVerifiedAccount(phone: String) {
+        AndroidNetworking.post(BASE_API + "api_sign_in_phone")
+            .addBodyParameter("phone", phone)
+            .build()
+            .getAsString(object : StringRequestListener {
+                override fun onResponse(response: String) {
+                    val personResponse = Gson().fromJson(response, PersonResponse::class.java)
+                    if (personResponse.status_code == 200) {
+                        userTemp = personResponse.app_user
+                        initiateForgotPassword()
+                    } else {
+                        Toast.makeText(this@SignInActivity, personResponse.status_message, Toast.LENGTH_SHORT).show()
+                    }
+                }
+
+                override fun onError(anError: ANError?) {
+                    Toast.makeText(this@SignInActivity, "No Internet", Toast.LENGTH_SHORT).show()
+                }
+            })
+    }
+
     internal fun initiateForgotPassword() {
         startForResult(Intent(this, ChangePasswordActivity::class.java).putExtra("person_id", userTemp?.id)) {
             // The old password is cleared so it is not submitted again.
