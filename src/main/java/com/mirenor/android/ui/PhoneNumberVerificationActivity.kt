@@ -156,13 +156,13 @@ class PhoneNumberVerificationActivity : AppCompatActivity() {
                     "TAG-p0",
                     "onVerificationCompleted: $credential"
                 )
-                // Only credentials that carry an SMS code reach sign-in here. The code is also put
-                // into the pin field so the screen shows what was used.
+                // An instantly verified number carries no SMS code and still signs in. A code, when
+                // there is one, is also put into the pin field so the screen shows what was used.
                 val smsCode = credential.smsCode
                 if (smsCode != null) {
                     binding.pinText.setText(smsCode)
-                    signInWithPhoneAuthCredential(credential)
                 }
+                signInWithPhoneAuthCredential(credential)
             }
 
             override fun onVerificationFailed(e: FirebaseException) {
