@@ -288,8 +288,8 @@ class ExpertProfileActivity : AppCompatActivity() {
         binding.color.text = "#${expertForum?.expert_forum_user?.color}"
         binding.expiryDate.text = "Expires on: ${expertForum?.expert_forum_user?.expiry_date}"
         // The colour is expected to be hex digits without '#', so "FF5722" becomes "#FF5722".
-        // Color.parseColor throws IllegalArgumentException for anything else, including "#null".
-        binding.color.setTextColor(Color.parseColor("#${expertForum?.expert_forum_user?.color}"))
+        // With no subscription or no colour the text keeps its colour.
+        expertForum?.expert_forum_user?.color?.let { binding.color.setTextColor(Color.parseColor("#$it")) }
         binding.name.text = "${user?.first_name} ${user?.last_name}"
         binding.phone.text = user?.phone
         // Only the value 1 shows "Yes"; null or any other number shows "No".
