@@ -10,6 +10,7 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.mirenor.android.BASE_API
 import com.mirenor.android.databinding.ActivityExpertForumWelcomeBinding
@@ -233,11 +234,19 @@ class ExpertForumWelcomeActivity : AppCompatActivity() {
                 override fun onResponse(response: String) {
                     Log.e(">>>", "::$response")
                     binding.progressBar.visibility = View.GONE
-                    // The response must be a JSON array of packages. Malformed JSON makes Gson
-                    // throw here, on the response callback.
-                    val list = Gson().fromJson<List<ExpertForumSubscriptionPackage>>(response,
-                        object : TypeToken<List<ExpertForumSubscriptionPackage>>() {}.type
-                    )
+                    // The response must be a JSON array of packages. Any other body is reported
+                    // and leaves the list as it is.
+                    val list: List<ExpertForumSubscriptionPackage>? = try {
+                        Gson().fromJson(response,
+                            object : TypeToken<List<ExpertForumSubscriptionPackage>>() {}.type
+                        )
+                    } catch (e: JsonParseException) {
+                        null
+                    }
+                    if (list == null) {
+                        Toast.makeText(this@ExpertForumWelcomeActivity, "Something went wrong", Toast.LENGTH_LONG).show()
+                        return
+                    }
                     adapter.changeList(list)
                 }
 
