@@ -11,6 +11,7 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.mirenor.android.databinding.DialogExpertProfilleBinding
 import com.mirenor.android.models.ExpertForumOneOnOneResponse
 import com.mirenor.android.models.ExpertForumUser
@@ -18,8 +19,17 @@ import com.mirenor.android.storage.AppPreferences
 import com.mirenor.android.ui.home.expert_forum.ExpertForumActivity
 import com.mirenor.android.ui.home.expert_forum.members.getPreferredExpertType
 import com.squareup.picasso.Picasso
+import java.lang.reflect.Type
 
 private const val TAG = "Heper"
+
+/** [body] read as [type], or null when it isn't JSON of that shape, such as an error page or object. */
+fun <T> fromJsonOrNull(body: String?, type: Type): T? = try {
+    Gson().fromJson<T>(body, type)
+} catch (e: JsonParseException) {
+    Log.d(TAG, "fromJsonOrNull: ${e.message}")
+    null
+}
 
 /**
  * Each field prefers the user's own value and falls back to the nested person. If both are null,

@@ -10,9 +10,9 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.mirenor.android.BASE_API
+import com.mirenor.android.fromJsonOrNull
 import com.mirenor.android.databinding.ActivityExpertForumWelcomeBinding
 import com.mirenor.android.helper.PrimePaymentHelper
 import com.mirenor.android.helper.PusherHelper
@@ -236,13 +236,8 @@ class ExpertForumWelcomeActivity : AppCompatActivity() {
                     binding.progressBar.visibility = View.GONE
                     // The response must be a JSON array of packages. Any other body is reported
                     // and leaves the list as it is.
-                    val list: List<ExpertForumSubscriptionPackage>? = try {
-                        Gson().fromJson(response,
-                            object : TypeToken<List<ExpertForumSubscriptionPackage>>() {}.type
-                        )
-                    } catch (e: JsonParseException) {
-                        null
-                    }
+                    val list: List<ExpertForumSubscriptionPackage>? =
+                        fromJsonOrNull(response, object : TypeToken<List<ExpertForumSubscriptionPackage>>() {}.type)
                     if (list == null) {
                         Toast.makeText(this@ExpertForumWelcomeActivity, "Something went wrong", Toast.LENGTH_LONG).show()
                         return

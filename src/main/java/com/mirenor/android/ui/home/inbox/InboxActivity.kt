@@ -8,10 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
-import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.mirenor.android.BASE_API
+import com.mirenor.android.fromJsonOrNull
 import com.mirenor.android.databinding.ActivityInboxBinding
 import com.mirenor.android.storage.AppPreferences
 import com.mirenor.android.ui.home.expert_forum.forums.ExpertForum
@@ -50,14 +49,8 @@ class InboxActivity : AppCompatActivity() {
                     binding.pb.visibility = View.GONE
 
 
-                    val list: List<ExpertForum>? = try {
-                        Gson().fromJson(
-                            response,
-                            object : TypeToken<List<ExpertForum>>() {}.type
-                        )
-                    } catch (e: JsonParseException) {
-                        null
-                    }
+                    val list: List<ExpertForum>? =
+                        fromJsonOrNull(response, object : TypeToken<List<ExpertForum>>() {}.type)
                     if (list == null) {
                         Toast.makeText(this@InboxActivity, "Something went wrong", Toast.LENGTH_LONG).show()
                         return

@@ -13,10 +13,9 @@ import androidx.core.content.ContextCompat
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
-import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.mirenor.android.BASE_API
+import com.mirenor.android.fromJsonOrNull
 import com.mirenor.android.databinding.ActivityLiveLessonsHomeBinding
 import com.mirenor.android.models.Person
 import com.mirenor.android.storage.AppPreferences
@@ -92,11 +91,8 @@ class LiveLessonsHomeActivity : AppCompatActivity() {
                 override fun onResponse(response: String?) {
                     Log.e(">>>", "::$response")
                     binding.progressBar.visibility = View.GONE
-                    val items: MutableList<LiveLesson> = try {
-                        Gson().fromJson<MutableList<LiveLesson>?>(response, object : TypeToken<MutableList<LiveLesson>>() {}.type)
-                    } catch (e: JsonParseException) {
-                        null
-                    } ?: run {
+                    val items: MutableList<LiveLesson> =
+                        fromJsonOrNull(response, object : TypeToken<MutableList<LiveLesson>>() {}.type) ?: run {
                         Log.d(TAG, "onResponse: unexpected body")
                         return
                     }

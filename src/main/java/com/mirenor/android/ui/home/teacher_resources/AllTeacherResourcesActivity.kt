@@ -9,9 +9,9 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.mirenor.android.BASE_API
+import com.mirenor.android.fromJsonOrNull
 import com.mirenor.android.databinding.ActivityAllTeacherResourcesBinding
 import com.mirenor.android.storage.AppPreferences
 
@@ -66,12 +66,7 @@ class AllTeacherResourcesActivity : AppCompatActivity() {
                     // The TypeToken keeps the List element type that erasure would drop, so Gson
                     // builds Resource objects.
                     val listType = object : TypeToken<List<Resource>>() {}.type
-                    val list: List<Resource>? = try {
-                        Gson().fromJson(response, listType)
-                    } catch (e: JsonParseException) {
-                        Log.d(TAG, "onResponse: " + e.message)
-                        null
-                    }
+                    val list: List<Resource>? = fromJsonOrNull(response, listType)
                     if (list != null) {
                         adapter.changeList(list)
                     } else {

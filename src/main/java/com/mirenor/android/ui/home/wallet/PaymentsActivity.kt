@@ -8,9 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
-import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.mirenor.android.BASE_API
+import com.mirenor.android.fromJsonOrNull
 import com.mirenor.android.adapters.PaymentTransactionAdapter
 import com.mirenor.android.databinding.ActivityPaymentsBinding
 import com.mirenor.android.models.PaymentTransaction
@@ -54,14 +53,9 @@ class PaymentsActivity : AppCompatActivity() {
                     // Gson needs the full generic type here, since List<PaymentTransaction> loses
                     // its element type at runtime.
                     val type = PaymentTransactionListType().type
-                    // The body must be a bare JSON array. An object-shaped error body would make
-                    // this parse throw.
-                    val payments: List<PaymentTransaction>? = try {
-                        Gson().fromJson<List<PaymentTransaction>>(response, type)
-                    } catch (e: JsonParseException) {
-                        Log.d(TAG, "onResponse: ${e.message}")
-                        null
-                    }
+                    // The body must be a bare JSON array. An object-shaped error body reads as null
+                    // and leaves the list as it is.
+                    val payments: List<PaymentTransaction>? = fromJsonOrNull(response, type)
                     if (payments != null) adapter.changeList(payments)
                 }
 
